@@ -1,0 +1,376 @@
+package com.pelrarel.livetalk;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
+import com.adtools.AdHelper;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.screens.helpers.CountryInterstitialListener;
+import com.screens.helpers.CountryIronSourceListener;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import d.d.b.c.g.a.gl;
+
+/**
+ * Region picker. Five regions open CustomCall_Activity at once; the other five go through a Google
+ * interstitial when one is loaded.
+ */
+public class Country_Activity extends AppCompatActivity {
+
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public Boolean testMode = Boolean.valueOf(false);
+
+    /**
+     * gl.S1 is called with the Ironsource string only when gl.T0() returns true. Otherwise nothing
+     * happens.
+     */
+    public void setupIronSource() {
+        if (gl.T0()) {
+            gl.S1(getString(R.string.Ironsource));
+        }
+    }
+
+    @Override
+    public void  onBackPressed() {
+
+        // Back returns to StartActivity and finishes, so this picker is not left on the stack.
+        startActivity(new Intent(this, StartActivity.class));
+        super.finish();
+    }
+
+    public AdView adView;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_country_);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        CountryUnityAdsListener listener = new CountryUnityAdsListener();
+        UnityAds.initialize(this, getString(R.string.unitId), listener, testMode);
+
+        // These gl calls run in this order, before the gl.M1 listener is registered and before
+        // MobileAds is initialized. Keep the sequence when editing.
+        gl.D0(this,getString(R.string.Ironsource));
+        gl.d2(this);
+        gl.Q1(Country_Activity.this, true);
+        gl.S0(getString(R.string.Ironsource));
+        gl.k1();
+
+        gl.M1(new CountryIronSourceListener(this));
+
+        // MobileAds must be initialized before the interstitial and the banner below request ads
+        // in this method.
+        MobileAds.initialize(this, getString(R.string.APP_ID));
+
+        // One interstitial is shared by all five ad-gated regions, so once it is shown, later taps
+        // see whatever state its listener leaves.
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_unit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new CountryInterstitialListener(this));
+
+        AudienceNetworkAds.initialize(this);
+
+
+
+
+        adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+
+        ImageView myButton = findViewById(R.id.qreka);
+
+        myButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same link and Chrome-only custom tab as in AgeActivity. Launching throws
+                // ActivityNotFoundException without Chrome.
+                String url = "https://217.win.qureka.com";
+                // Open the link in a Chrome custom tab
+                CustomTabsIntent customTabIntent = new CustomTabsIntent.Builder()
+                        .setToolbarColor(ContextCompat.getColor(Country_Activity.this, R.color.colorPrimary))
+                        .build();
+                customTabIntent.intent.setPackage("com.android.chrome");
+                customTabIntent.launchUrl(Country_Activity.this, Uri.parse(url));
+            }
+        });
+
+
+
+
+
+        ImageView l1 = (ImageView) findViewById(R.id.australia);
+        l1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Immediate path. The next screen is started first, then setupIronSource runs,
+                // then this one finishes, so setupIronSource still runs while this activity is
+                // alive.
+                Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                startActivity(intent);
+                Country_Activity.this.setupIronSource();
+                finish();
+
+            }
+        });
+
+
+        ImageView l2 = (ImageView) findViewById(R.id.brazil);
+        l2.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Ad-gated path. show() fires 4000 ms after beforeInterstitial, longer than the
+                // 3000 ms on the age screen. The fallback navigates only when no ad is loaded.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+
+                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    // The handler binds to the UI thread because onClick runs there. A repeated
+                    // tap within the delay schedules a second show().
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.show();
+                            AdHelper.afterInterstitial(Country_Activity.this);
+
+                        }
+                    },4000);
+
+                } else {
+
+                    // With no loaded ad, this region behaves like the immediate ones, except that
+                    // setupIronSource is not called.
+                    Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+
+        ImageView l3 = (ImageView) findViewById(R.id.india);
+        l3.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same immediate flow as australia, including the setupIronSource call.
+                Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                startActivity(intent);
+                Country_Activity.this.setupIronSource();
+                finish();
+            }
+        });
+
+
+        ImageView l4 = (ImageView) findViewById(R.id.canada);
+        l4.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same ad-gated flow as brazil, with a 4000 ms delay.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+
+                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.show();
+                            AdHelper.afterInterstitial(Country_Activity.this);
+
+                        }
+                    },4000);
+
+                } else {
+
+                    Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+
+
+        ImageView l5 = (ImageView) findViewById(R.id.europe);
+        l5.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same immediate flow as australia, including the setupIronSource call.
+                Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                startActivity(intent);
+                Country_Activity.this.setupIronSource();
+                finish();
+            }
+        });
+
+
+        ImageView l6 = (ImageView) findViewById(R.id.france);
+        l6.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same ad-gated flow as brazil, with a 4000 ms delay.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+
+                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.show();
+                            AdHelper.afterInterstitial(Country_Activity.this);
+
+                        }
+                    },4000);
+
+                } else {
+
+                    Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+
+
+        ImageView l7 = (ImageView) findViewById(R.id.new_zealand);
+        l7.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same immediate flow as australia, including the setupIronSource call.
+                Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                startActivity(intent);
+                Country_Activity.this.setupIronSource();
+                finish();
+            }
+        });
+
+
+        ImageView l8 = (ImageView) findViewById(R.id.pakistan);
+        l8.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same ad-gated flow as brazil, with a 4000 ms delay.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+
+                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.show();
+                            AdHelper.afterInterstitial(Country_Activity.this);
+
+                        }
+                    },4000);
+
+                } else {
+
+                    Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+
+
+        ImageView l9 = (ImageView) findViewById(R.id.london);
+        l9.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same immediate flow as australia, including the setupIronSource call.
+                Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                startActivity(intent);
+                Country_Activity.this.setupIronSource();
+                finish();
+            }
+        });
+
+
+        ImageView l10 = (ImageView) findViewById(R.id.south_africa);
+        l10.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+
+                // Same ad-gated flow as brazil, with a 4000 ms delay.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+
+                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.show();
+                            AdHelper.afterInterstitial(Country_Activity.this);
+
+                        }
+                    },4000);
+
+                } else {
+
+                    Intent intent = new Intent(Country_Activity.this, CustomCall_Activity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+
+    }
+    /**
+     * Its callbacks are empty; it exists only because UnityAds.initialize requires a listener.
+     */
+    private class CountryUnityAdsListener implements IUnityAdsListener {
+        CountryUnityAdsListener() {
+        }
+
+        public void onUnityAdsReady(String placementId) {
+        }
+
+        public void onUnityAdsStart(String placementId) {
+        }
+
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+        }
+
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String str) {
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.pelrarel.livetalk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.k.j_2;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.pelrarel.livetalk.util.Utils;
+
+import d.g.a3;
+
+/**
+ * Gender picker; the selection is only visual and is not passed to the next screen.
+ */
+public class Gender_Activity extends j_2 {
+
+    public Button continueButton;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
+    public ImageView maleUnselectedIcon;
+    public ImageView maleSelectedIcon;
+    public ImageView femaleUnselectedIcon;
+    public ImageView femaleSelectedIcon;
+    public RelativeLayout maleLayout;
+    public RelativeLayout femaleLayout;
+    public TextView headerText;
+
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.activity_gender);
+
+        interstitialAd = new InterstitialAd(this);
+        // Insert the Ad Unit ID
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_unit));
+        Utils.register(interstitialAd);
+//         Interstitial ad Listener
+        interstitialAd.setAdListener(new GenderAdListener(this));
+        adView = (AdView) findViewById(R.id.adView1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        maleLayout = (RelativeLayout) findViewById(R.id.male_layout);
+        femaleLayout = (RelativeLayout) findViewById(R.id.female_layout);
+        maleUnselectedIcon = (ImageView) findViewById(R.id.male_unselected);
+        maleSelectedIcon = (ImageView) findViewById(R.id.male_selected);
+        femaleUnselectedIcon = (ImageView) findViewById(R.id.female_unselected);
+        femaleSelectedIcon = (ImageView) findViewById(R.id.female_selected);
+        continueButton = (Button) findViewById(R.id.con);
+        headerText = (TextView) findViewById(R.id.header);
+        // Male and female handlers swap the selected and unselected icons so exactly one selected
+        // icon is visible after either tap.
+        maleLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                maleSelectedIcon.setVisibility(View.VISIBLE);
+                maleUnselectedIcon.setVisibility(View.GONE);
+                femaleUnselectedIcon.setVisibility(View.VISIBLE);
+                femaleSelectedIcon.setVisibility(View.GONE);
+
+            }
+        });
+        femaleLayout.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                maleSelectedIcon.setVisibility(View.GONE);
+                maleUnselectedIcon.setVisibility(View.VISIBLE);
+                femaleUnselectedIcon.setVisibility(View.GONE);
+                femaleSelectedIcon.setVisibility(View.VISIBLE);
+
+            }
+        });
+        continueButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // On the ad path the next screen is not started here; the listener built with this
+                // activity handles navigation once the ad closes.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    a3.M(Gender_Activity.this);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialAd.show();
+
+                            // Runs right after show(), so whatever a3.u does happens while the ad
+                            // is on screen.
+                            a3.u(Gender_Activity.this);
+                        }
+                    }, 3000);
+                } else {
+                    Intent intent = new Intent(Gender_Activity.this, VideoCallMainActivity.class);
+                    // This activity is not finished, so back from the next screen returns here.
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    /**
+     * Calls finish() directly and skips any extra back handling in the superclass.
+     */
+    public void onBackPressed() {
+        super.finish();
+
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.pelrarel.livetalk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.k.AlertDialog;
+import b.b.k.AppCompatActivity;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.gms.ads.InterstitialAd;
+
+import d.a.b.a.InterstitialHelper;
+import d.d.b.c.g.a.gl;
+import d.g.AdHelper;
+import d.i.a.AcceptProcessListener;
+import d.i.a.FullAdListener;
+import d.i.a.IronSourceListener;
+import d.i.a.AdLoadListener;
+import d.i.a.ReferrerCallbackListener;
+import d.i.a.m2.AdManager;
+import d.i.a.m2.AdRequestService;
+
+import java.util.ArrayList;
+
+import k.a.a.AfterPermissionGranted;
+
+public class Video_Call_Main_Activity extends AppCompatActivity {
+    public static int callState = 0;
+    public Button txtTapToCall;
+    public TextView txtWaitingMessage;
+    public TextView txtDisplayName;
+    public ImageView imgGenderType;
+    public RelativeLayout linGender;
+    public ImageView imgMoreOption;
+    public InterstitialAd interstitialAd;
+    /**
+     * Static entry point for starting a call from outside, since connect() is private.
+     */
+    public static  void requestCall(Video_Call_Main_Activity videoCallMainActivity) {
+        videoCallMainActivity.connect();
+    }
+
+    /**
+     * The code 111 must match the request code given to requestPermissions; with it, connect()
+     * runs again after both permissions are granted.
+     */
+    @AfterPermissionGranted(111)
+    private void connect() {
+        // Both camera and microphone are required before the live call screen opens.
+        String[] perms = {android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO};
+        if(AdHelper.hasPermissions(this, perms)) {
+            startActivity(new Intent(this, V_LiveVideoCallActivity.class));
+        } else {
+            AdHelper.requestPermissions(this, "Need some permissions", 111, perms);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+
+        //remove the title bar
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.main_activity_);
+
+        imgMoreOption = (ImageView) findViewById(R.id.imgMoreOption);
+        imgGenderType = (ImageView) findViewById(R.id.imgGenderType);
+        txtDisplayName = (TextView) findViewById(R.id.txtDisplayName);
+        linGender = (RelativeLayout) findViewById(R.id.linGender);
+        txtTapToCall = (Button) findViewById(R.id.txtTapToCall);
+        txtWaitingMessage = (TextView) findViewById(R.id.txtWaitingMessage);
+
+        // This is captured before Constant.init and onFirstLaunch. The later isFirstTime read
+        // comes after them and may return a different value.
+        boolean sound = Constant.isFirstTime(this);
+        String displayName = Constant.getDisplayName(this);
+        Constant.init(this);
+        if (Constant.isFemale(this) && sound) {
+            Constant.onFirstLaunch(this);
+        }
+        txtDisplayName.setText(displayName);
+
+        // The install referrer is requested only for female users whose referrer is not yet marked
+        // as checked.
+        boolean referrer = Constant.isReferrerChecked(this);
+        if (Constant.isFemale(this) && !referrer) {
+            InstallReferrerClient.b(Video_Call_Main_Activity.this).a().
+                    c(new ReferrerCallbackListener(this));
+        }
+
+        // Unlike the other main screen, this one sends the online-user request before creating the
+        // interstitial.
+        AdManager.getClient().b(AdRequestService.class)
+                .getOnlineUserAd(Constant.getDisplayName(this), Constant.getDeviceId())
+                .U(new AdLoadListener(this));
+
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_unit) );
+        InterstitialHelper.loadAd(this.interstitialAd);
+        this.interstitialAd.setAdListener(new FullAdListener(this));
+
+        // The gl setup calls run in this fixed order, each using the Ironsource string resource
+        // where one is passed.
+        gl.D0(this, getString(R.string.Ironsource));
+        gl.d2(this);
+        gl.Q1(this, true);
+        gl.S0(getString(R.string.Ironsource));
+        gl.k1();
+        gl.M1(new IronSourceListener(this));
+
+
+        // The disclaimer dialog appears only while isFirstTime is true; AcceptProcessListener
+        // handles the accept button.
+        boolean firstime = Constant.isFirstTime(this);
+        if (firstime) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.a.f = getResources().getString(R.string.app_name);
+            AlertController.AlertParams params = builder.a;
+            params.h = getResources().getString(R.string.alertdialog_content);
+            params.c = R.drawable.ic_report_uer;
+            params.o = false;
+            builder.c(getResources().getString(R.string.accept_process), new AcceptProcessListener(this));
+            builder.d();
+
+        }
+
+        try {
+            String[] files = getAssets().list("emojis");
+            // The emoji list is replaced with the asset folder names on each create. If listing
+            // throws, the previous list stays.
+            Constant.emojiList = new ArrayList<String>();
+            for (int i = 0; i < files.length; i++) {
+                Constant.emojiList.add(files[i]);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.txtTapToCall.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // When the interstitial is loaded, the tap shows it after a 4000 ms loading
+                // overlay and returns without starting the call.
+                boolean loaded = interstitialAd != null && interstitialAd.isLoaded();
+                if (loaded) {
+                    AdHelper.showAdLoading(Video_Call_Main_Activity.this);
+                    // The Handler is created on the UI thread, so the delayed show runs on the
+                    // main thread.
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            interstitialAd.show();
+                            AdHelper.hideAdLoading(Video_Call_Main_Activity.this);
+                        }
+                    }, 4000);
+                    return;
+                }
+                Video_Call_Main_Activity.requestCall(Video_Call_Main_Activity.this);
+            }
+        });
+        this.linGender.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+            }
+        });
+
+        this.imgMoreOption.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(Video_Call_Main_Activity.this, SettingsActivity.class);
+                // Settings opens first; then, if gl.T0() returns true, gl.S1 is called with the
+                // Ironsource string.
+                startActivity(intent);
+                Activity activity = Video_Call_Main_Activity.this;
+                if (gl.T0()) {
+                    gl.S1(activity.getString(R.string.Ironsource));
+                }
+            }
+        });
+
+        Constant.isFemale(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The static native ad on Constant is released together with this screen.
+        if (Constant.nativeAd != null) {
+            Constant.nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // The result is forwarded so the @AfterPermissionGranted method can fire.
+        AdHelper.onRequestPermissionsResult(i, strArr, iArr, this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // callState is static and shared between screens. The value 3 is reset to 0 on every
+        // resume.
+        if (callState == 3) {
+            callState = 0;
+        }
+    }
+
+
+}
