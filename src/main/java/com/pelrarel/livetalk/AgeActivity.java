@@ -14,7 +14,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.adtools.AdHelper;
+import common.helper.AdHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -64,9 +64,9 @@ public class AgeActivity  extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Back goes to LoginActivity, and finish() drops this screen from the stack so it is not
+        // Back goes to Username_Activity; finish() drops this screen from the stack so it is not
         // shown again on return.
-        startActivity(new Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, Username_Activity.class));
         super.finish();
     }
 
@@ -155,22 +155,22 @@ public class AgeActivity  extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The ad is shown only once loaded. Otherwise the user goes straight to
-                // StartActivity and this screen finishes.
+                // Start_Activity and this screen finishes.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    AdHelper.beforeInterstitial(AgeActivity.this);
-                    // show() runs 3000 ms after beforeInterstitial, on the UI thread. This branch
-                    // does not itself start StartActivity or finish.
+                    AdHelper.showLoadingDialog(AgeActivity.this);
+                    // show() runs 3000 ms after showLoadingDialog, on the UI thread. This branch
+                    // does not itself start Start_Activity or finish.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.afterInterstitial(AgeActivity.this);
+                            AdHelper.dismissLoadingDialog(AgeActivity.this);
 
                         }
                     },3000);
                 } else {
-                    Intent intent = new Intent(AgeActivity.this, StartActivity.class);
+                    Intent intent = new Intent(AgeActivity.this, Start_Activity.class);
                     startActivity(intent);
                     finish();
                 }

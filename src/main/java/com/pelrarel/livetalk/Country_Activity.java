@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import com.adtools.AdHelper;
+import common.helper.AdHelper;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -47,8 +47,8 @@ public class Country_Activity extends AppCompatActivity {
     @Override
     public void  onBackPressed() {
 
-        // Back returns to StartActivity and finishes, so this picker is not left on the stack.
-        startActivity(new Intent(this, StartActivity.class));
+        // Back returns to Start_Activity and finishes, so this picker is not left on the stack.
+        startActivity(new Intent(this, Start_Activity.class));
         super.finish();
     }
 
@@ -143,18 +143,18 @@ public class Country_Activity extends AppCompatActivity {
 
             public void onClick(View v) {
 
-                // Ad-gated path. show() fires 4000 ms after beforeInterstitial, longer than the
+                // Ad-gated path. show() fires 4000 ms after showLoadingDialog, longer than the
                 // 3000 ms on the age screen. The fallback navigates only when no ad is loaded.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    AdHelper.showLoadingDialog(Country_Activity.this);
                     // The handler binds to the UI thread because onClick runs there. A repeated
                     // tap within the delay schedules a second show().
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.afterInterstitial(Country_Activity.this);
+                            AdHelper.dismissLoadingDialog(Country_Activity.this);
 
                         }
                     },4000);
@@ -196,12 +196,12 @@ public class Country_Activity extends AppCompatActivity {
                 // Same ad-gated flow as brazil, with a 4000 ms delay.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    AdHelper.showLoadingDialog(Country_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.afterInterstitial(Country_Activity.this);
+                            AdHelper.dismissLoadingDialog(Country_Activity.this);
 
                         }
                     },4000);
@@ -242,12 +242,12 @@ public class Country_Activity extends AppCompatActivity {
                 // Same ad-gated flow as brazil, with a 4000 ms delay.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    AdHelper.showLoadingDialog(Country_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.afterInterstitial(Country_Activity.this);
+                            AdHelper.dismissLoadingDialog(Country_Activity.this);
 
                         }
                     },4000);
@@ -288,12 +288,12 @@ public class Country_Activity extends AppCompatActivity {
                 // Same ad-gated flow as brazil, with a 4000 ms delay.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    AdHelper.showLoadingDialog(Country_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.afterInterstitial(Country_Activity.this);
+                            AdHelper.dismissLoadingDialog(Country_Activity.this);
 
                         }
                     },4000);
@@ -334,12 +334,12 @@ public class Country_Activity extends AppCompatActivity {
                 // Same ad-gated flow as brazil, with a 4000 ms delay.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    AdHelper.beforeInterstitial(Country_Activity.this);
+                    AdHelper.showLoadingDialog(Country_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.afterInterstitial(Country_Activity.this);
+                            AdHelper.dismissLoadingDialog(Country_Activity.this);
 
                         }
                     },4000);

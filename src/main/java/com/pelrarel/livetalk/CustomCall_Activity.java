@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.k.j_2;
-import b.d.b.c_2;
-import b.i.f.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdRequest;
@@ -24,13 +24,13 @@ import com.pelrarel.livetalk.util.Utils;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import d.g.a3;
+import common.helper.AdHelper;
 
 /**
  * Hub screen that routes to home, random call or friend call, showing a loaded interstitial first
  * when one is available.
  */
-public class CustomCall_Activity extends j_2 {
+public class CustomCall_Activity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     // Which screen to open once the interstitial is closed (0 home, 1 random call, 2 friend call)
@@ -76,19 +76,12 @@ public class CustomCall_Activity extends j_2 {
 
             public void onClick(View view) {
                 // Open the page in a Chrome custom tab
-                Intent intent = new Intent("android.intent.action.VIEW");
-                Bundle extras = new Bundle();
-                // A null session binder under this key marks the intent as a custom-tab request
-                // even without a bound tab session.
-                extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
-                        a_2.c(CustomCall_Activity.this, R.color.colorPrimary));
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                c_2 customTabsIntent = new c_2(intent, null);
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                        .setToolbarColor(ContextCompat.getColor(CustomCall_Activity.this, R.color.colorPrimary))
+                        .build();
                 // Pinning the package means the link opens only through that browser package.
-                customTabsIntent.a.setPackage("com.android.chrome");
-                customTabsIntent.a(CustomCall_Activity.this, Uri.parse("https://217.win.qureka.com"));
+                customTabsIntent.intent.setPackage("com.android.chrome");
+                customTabsIntent.launchUrl(CustomCall_Activity.this, Uri.parse("https://217.win.qureka.com"));
             }
         });
         adView = (AdView) findViewById(R.id.adView);
@@ -97,22 +90,22 @@ public class CustomCall_Activity extends j_2 {
 
         ((CardView) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The ad path delays showing by 3000 ms after a3.M and does not finish this
+                // The ad path shows it 3000 ms after showLoadingDialog and does not finish this
                 // activity; navigation is then left to the ad listener through nextScreen.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    a3.M(CustomCall_Activity.this);
+                    AdHelper.showLoadingDialog(CustomCall_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            a3.u(CustomCall_Activity.this);
+                            AdHelper.dismissLoadingDialog(CustomCall_Activity.this);
                             // Assigned after show(), so the listener must not read it before the
                             // ad closes.
                             nextScreen = 0;
                         }
                     }, 3000);
                 } else {
-                    Intent intent = new Intent(CustomCall_Activity.this, Login_Activity.class);
+                    Intent intent = new Intent(CustomCall_Activity.this, Username_Activity.class);
                     startActivity(intent);
                     // Without an ad, this activity finishes, so back from the next screen does not
                     // return here.
@@ -123,12 +116,12 @@ public class CustomCall_Activity extends j_2 {
         ((ImageView) findViewById(R.id.randomcall)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    a3.M(CustomCall_Activity.this);
+                    AdHelper.showLoadingDialog(CustomCall_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            a3.u(CustomCall_Activity.this);
+                            AdHelper.dismissLoadingDialog(CustomCall_Activity.this);
                             // Random call and friend call open the same activity when no ad is
                             // loaded; only nextScreen tells them apart on the ad path.
                             nextScreen = 1;
@@ -145,12 +138,12 @@ public class CustomCall_Activity extends j_2 {
         freetofriend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    a3.M(CustomCall_Activity.this);
+                    AdHelper.showLoadingDialog(CustomCall_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            a3.u(CustomCall_Activity.this);
+                            AdHelper.dismissLoadingDialog(CustomCall_Activity.this);
                             nextScreen = 2;
                         }
                     }, 3000);

@@ -9,19 +9,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pelrarel.livetalk.util.Utils;
 
-import d.g.a3;
+import common.helper.AdHelper;
 
 /**
- * Gender picker; the selection is only visual and is not passed to the next screen.
+ * Gender picker; the selection is stored and read back through Constant.isFemale.
  */
-public class Gender_Activity extends j_2 {
+public class Gender_Activity extends AppCompatActivity {
 
     public Button continueButton;
     public AdView adView;
@@ -65,6 +65,7 @@ public class Gender_Activity extends j_2 {
                 maleUnselectedIcon.setVisibility(View.GONE);
                 femaleUnselectedIcon.setVisibility(View.VISIBLE);
                 femaleSelectedIcon.setVisibility(View.GONE);
+                Constant.setFemale(Gender_Activity.this, false);
 
             }
         });
@@ -75,6 +76,7 @@ public class Gender_Activity extends j_2 {
                 maleUnselectedIcon.setVisibility(View.VISIBLE);
                 femaleUnselectedIcon.setVisibility(View.GONE);
                 femaleSelectedIcon.setVisibility(View.VISIBLE);
+                Constant.setFemale(Gender_Activity.this, true);
 
             }
         });
@@ -85,15 +87,15 @@ public class Gender_Activity extends j_2 {
                 // On the ad path the next screen is not started here; the listener built with this
                 // activity handles navigation once the ad closes.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    a3.M(Gender_Activity.this);
+                    AdHelper.showLoadingDialog(Gender_Activity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
 
-                            // Runs right after show(), so whatever a3.u does happens while the ad
-                            // is on screen.
-                            a3.u(Gender_Activity.this);
+                            // Runs right after show(), so the loading dialog is dismissed while
+                            // the ad is on screen.
+                            AdHelper.dismissLoadingDialog(Gender_Activity.this);
                         }
                     }, 3000);
                 } else {

@@ -2,8 +2,8 @@ package com.pelrarel.livetalk;
 
 import android.content.Context;
 
-import b.s.a_2;
-import b.s.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -16,7 +16,7 @@ import d.g.f2;
 /**
  * Application entry point; initializes the ad SDKs and push setup once per process.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     public static MyApplication instance;
 
@@ -45,6 +45,6 @@ public class MyApplication extends b_2 {
         super.attachBaseContext(context);
         // Called on context attach, before onCreate, so this setup is done before anything else in
         // the app runs.
-        a_2.f(this);
+        MultiDex.install(this);
     }
 }

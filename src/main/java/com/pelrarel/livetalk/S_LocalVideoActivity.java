@@ -20,8 +20,9 @@ import com.otaliastudios.cameraview.CameraView;
 import com.pelrarel.livetalk.adapter.EmojiAdapter;
 import com.universalvideoview.UniversalVideoView;
 
-import d.c.a.a_2;
-import d.h.a.c_2;
+import common.app.base.AdActivity;
+import common.call.state.CallState;
+import common.profile.data.UserProfile;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,7 +77,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
         Log.e("EEE", link);
 
         // Reset before playback starts.
-        c_2.b = 0;
+        CallState.startTime = 0;
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
@@ -92,7 +93,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
         callDurationText = (TextView) findViewById(R.id.txtCallDuration);
         nameFirstLetterText = (TextView) findViewById(R.id.txtNameFirstLetter);
 
-        String opponentName = new a_2().b.a();
+        String opponentName = new UserProfile().nameSource.getName();
         opponentNameText.setText(opponentName);
         // substring(0, 1) throws if the generated name is empty.
         nameFirstLetterText.setText(opponentName.substring(0, 1));
@@ -112,7 +113,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
 
         emojiList = (RecyclerView) findViewById(R.id.recylerViewSelectEmoji);
         emojiList.setLayoutManager(new GridLayoutManager(this, 6));
-        emojiAdapter = new EmojiAdapter(this, Constant.emojis);
+        emojiAdapter = new EmojiAdapter(this, Constant.emojiList);
         emojiList.setAdapter(emojiAdapter);
         videoView = (UniversalVideoView) findViewById(R.id.videoView);
         Uri video = Uri.parse(link);
@@ -175,11 +176,10 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
             public void onClick(final View view) {
 
                 // A tap does nothing while the camera is busy.
-                if (cameraView.t.j() || cameraView.l())
+                if (cameraView.isTakingPicture() || cameraView.isTakingVideo())
                     return;
 
-                // Only reads the current facing; the camera itself is not switched
-                cameraView.p().ordinal();
+                cameraView.toggleFacing();
             }
         });
 

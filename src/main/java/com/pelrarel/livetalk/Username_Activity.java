@@ -18,7 +18,7 @@ import common.helper.AdHelper;
 import common.app.base.UsernameAdListener;
 
 /**
- * Asks for a display name and then moves on to Age_Activity, with an interstitial shown first when
+ * Asks for a display name and then moves on to AgeActivity, with an interstitial shown first when
  * loaded.
  */
 public class Username_Activity extends AppCompatActivity  {
@@ -92,7 +92,7 @@ public class Username_Activity extends AppCompatActivity  {
                         // The trimmed name is stored, matching the check above.
                         Constant.saveName(Username_Activity.this, nameInput.getText().toString().trim());
 
-                        Intent intent = new Intent(Username_Activity.this, Age_Activity.class);
+                        Intent intent = new Intent(Username_Activity.this, AgeActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -20,7 +20,7 @@ import com.universalvideoview.UniversalVideoView;
 import common.call.state.CallState;
 import common.profile.data.UserProfile;
 import common.app.base.AdActivity;
-import common.app.base.EmojiAdapter;
+import com.pelrarel.livetalk.adapter.EmojiAdapter;
 import common.app.base.CallTimerTask;
 
 import java.util.Timer;
@@ -168,8 +168,8 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
 
         cameraSwitchButton.setOnClickListener(v -> {
             // Acts only when both checks on the camera view are false.
-            if (!cameraView.t.j() && !cameraView.l()) {
-                cameraView.p().ordinal();
+            if (!cameraView.isTakingPicture() && !cameraView.isTakingVideo()) {
+                cameraView.toggleFacing();
             }
         });
         likeButton.setOnClickListener(new View.OnClickListener() {

@@ -10,26 +10,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.AlertDialog;
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.InterstitialAd;
 
 import d.a.b.a.InterstitialHelper;
-import d.g.AdHelper;
+import common.helper.AdHelper;
 import d.i.a.AcceptDialogListener;
 import d.i.a.AdEventListener;
 import d.i.a.ObservableAdListener;
 import d.i.a.ReferrerListener;
-import d.i.a.m2.AdManager;
-import d.i.a.m2.AdRequestService;
+import app.video.call.api.AdManager;
+import app.video.call.api.AdRequestService;
 
 import java.util.ArrayList;
 
-import k.a.a.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class VideoCallMainActivity extends AppCompatActivity {
     public static int callState = 0;
@@ -57,10 +56,10 @@ public class VideoCallMainActivity extends AppCompatActivity {
         // The call screen needs both camera and microphone. If either is missing, the user is
         // asked for both before anything starts.
         String[] perms = {android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO};
-        if(AdHelper.hasPermissions(this, perms)) {
+        if(EasyPermissions.hasPermissions(this, perms)) {
             startActivity(new Intent(this, S_LiveVideoCallActivity.class));
         } else {
-            AdHelper.requestPermissions(this, "Need some permissions", 111, perms);
+            EasyPermissions.requestPermissions(this, "Need some permissions", 111, perms);
         }
     }
 
@@ -99,8 +98,8 @@ public class VideoCallMainActivity extends AppCompatActivity {
         // checked yet.
         boolean referrer = Constant.isReferrerChecked(this);
         if (Constant.isFemale(this) && !referrer) {
-            InstallReferrerClient.b(VideoCallMainActivity.this).a().
-                    c(new ReferrerListener(this));
+            InstallReferrerClient.newBuilder(VideoCallMainActivity.this).build().
+                    startConnection(new ReferrerListener(this));
         }
 
         // The interstitial is created and starts loading at launch, so it may be ready by the time
@@ -110,22 +109,21 @@ public class VideoCallMainActivity extends AppCompatActivity {
         InterstitialHelper.loadAd(this.interstitialAd);
         this.interstitialAd.setAdListener(new AdEventListener(this));
 
-        AdManager.getClient().b(AdRequestService.class)
+        AdManager.getClient().create(AdRequestService.class)
                 .getOnlineUserAd(Constant.getDisplayName(this), Constant.getDeviceId())
-                .U(new ObservableAdListener(this));
+                .enqueue(new ObservableAdListener(this));
 
         // The disclaimer dialog appears only while isFirstTime is true; its accept button is
         // handled by AcceptDialogListener.
         boolean firstime = Constant.isFirstTime(this);
         if (firstime) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a.f = getResources().getString(R.string.app_name);
-            AlertController.AlertParams params = builder.a;
-            params.h = getResources().getString(R.string.alertdialog_content);
-            params.c = R.drawable.ic_report_uer;
-            params.o = false;
-            builder.c(getResources().getString(R.string.accept_process), new AcceptDialogListener(this));
-            builder.d();
+            builder.setTitle(getResources().getString(R.string.app_name));
+            builder.setMessage(getResources().getString(R.string.alertdialog_content));
+            builder.setIcon(R.drawable.ic_report_uer);
+            builder.setCancelable(false);
+            builder.setPositiveButton(getResources().getString(R.string.accept_process), new AcceptDialogListener(this));
+            builder.show();
 
         }
 
@@ -148,13 +146,13 @@ public class VideoCallMainActivity extends AppCompatActivity {
                 // handler returns without calling requestCall.
                 boolean loaded = VideoCallMainActivity.this.interstitialAd != null && VideoCallMainActivity.this.interstitialAd.isLoaded();
                 if (loaded) {
-                    AdHelper.showAdLoading(VideoCallMainActivity.this);
+                    AdHelper.showLoadingDialog(VideoCallMainActivity.this);
                     // The Handler is created on the UI thread, so show() and hideAdLoading run on
                     // the main thread.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             VideoCallMainActivity.this.interstitialAd.show();
-                            AdHelper.hideAdLoading(VideoCallMainActivity.this);
+                            AdHelper.dismissLoadingDialog(VideoCallMainActivity.this);
                         }
                     }, 4000);
                     return;
@@ -196,7 +194,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // The result is forwarded so the @AfterPermissionGranted method can be re-invoked.
-        AdHelper.onRequestPermissionsResult(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
     }
 
     @Override

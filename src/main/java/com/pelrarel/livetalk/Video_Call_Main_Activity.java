@@ -11,28 +11,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.AlertDialog;
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.InterstitialAd;
 
 import d.a.b.a.InterstitialHelper;
 import d.d.b.c.g.a.gl;
-import d.g.AdHelper;
+import common.helper.AdHelper;
 import d.i.a.AcceptProcessListener;
 import d.i.a.FullAdListener;
 import d.i.a.IronSourceListener;
 import d.i.a.AdLoadListener;
 import d.i.a.ReferrerCallbackListener;
-import d.i.a.m2.AdManager;
-import d.i.a.m2.AdRequestService;
+import app.video.call.api.AdManager;
+import app.video.call.api.AdRequestService;
 
 import java.util.ArrayList;
 
-import k.a.a.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class Video_Call_Main_Activity extends AppCompatActivity {
     public static int callState = 0;
@@ -58,10 +57,10 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
     private void connect() {
         // Both camera and microphone are required before the live call screen opens.
         String[] perms = {android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO};
-        if(AdHelper.hasPermissions(this, perms)) {
+        if(EasyPermissions.hasPermissions(this, perms)) {
             startActivity(new Intent(this, V_LiveVideoCallActivity.class));
         } else {
-            AdHelper.requestPermissions(this, "Need some permissions", 111, perms);
+            EasyPermissions.requestPermissions(this, "Need some permissions", 111, perms);
         }
     }
 
@@ -99,15 +98,15 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
         // as checked.
         boolean referrer = Constant.isReferrerChecked(this);
         if (Constant.isFemale(this) && !referrer) {
-            InstallReferrerClient.b(Video_Call_Main_Activity.this).a().
-                    c(new ReferrerCallbackListener(this));
+            InstallReferrerClient.newBuilder(Video_Call_Main_Activity.this).build().
+                    startConnection(new ReferrerCallbackListener(this));
         }
 
         // Unlike the other main screen, this one sends the online-user request before creating the
         // interstitial.
-        AdManager.getClient().b(AdRequestService.class)
+        AdManager.getClient().create(AdRequestService.class)
                 .getOnlineUserAd(Constant.getDisplayName(this), Constant.getDeviceId())
-                .U(new AdLoadListener(this));
+                .enqueue(new AdLoadListener(this));
 
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_unit) );
@@ -129,13 +128,12 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
         boolean firstime = Constant.isFirstTime(this);
         if (firstime) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a.f = getResources().getString(R.string.app_name);
-            AlertController.AlertParams params = builder.a;
-            params.h = getResources().getString(R.string.alertdialog_content);
-            params.c = R.drawable.ic_report_uer;
-            params.o = false;
-            builder.c(getResources().getString(R.string.accept_process), new AcceptProcessListener(this));
-            builder.d();
+            builder.setTitle(getResources().getString(R.string.app_name));
+            builder.setMessage(getResources().getString(R.string.alertdialog_content));
+            builder.setIcon(R.drawable.ic_report_uer);
+            builder.setCancelable(false);
+            builder.setPositiveButton(getResources().getString(R.string.accept_process), new AcceptProcessListener(this));
+            builder.show();
 
         }
 
@@ -158,13 +156,13 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
                 // overlay and returns without starting the call.
                 boolean loaded = interstitialAd != null && interstitialAd.isLoaded();
                 if (loaded) {
-                    AdHelper.showAdLoading(Video_Call_Main_Activity.this);
+                    AdHelper.showLoadingDialog(Video_Call_Main_Activity.this);
                     // The Handler is created on the UI thread, so the delayed show runs on the
                     // main thread.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             interstitialAd.show();
-                            AdHelper.hideAdLoading(Video_Call_Main_Activity.this);
+                            AdHelper.dismissLoadingDialog(Video_Call_Main_Activity.this);
                         }
                     }, 4000);
                     return;
@@ -211,7 +209,7 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // The result is forwarded so the @AfterPermissionGranted method can fire.
-        AdHelper.onRequestPermissionsResult(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
     }
 
     @Override

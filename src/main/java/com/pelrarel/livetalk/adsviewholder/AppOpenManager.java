@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.p.Lifecycle;
-import b.p.LifecycleObserver;
-import b.p.OnLifecycleEvent;
-import b.p.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -36,7 +36,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         this.application.registerActivityLifecycleCallbacks(this);
         // Registering with the process lifecycle makes onStart fire on an app-level foreground,
         // not on every activity start.
-        ProcessLifecycleOwner.s.p.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
     public void loadAd() {
         // An ad already held is kept rather than reloaded. A failed load leaves it null, so the
@@ -60,7 +60,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        // isShowingAd is static and is not changed in this class.
+        // isShowingAd is set while AppOpenShowCallback's ad is on screen.
         if (!isShowingAd && this.appOpenAd != null) {
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenShowCallback appOpenShowCallback = new AppOpenShowCallback(this);

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads MobileAds (pre-v20 API), no network; nothing to start.
+// The completion listener is posted to the main looper, as the SDK reports it later.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
+    }
+
+    public static void initialize(Context context, String appId) {
+    }
+}

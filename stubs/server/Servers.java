@@ -1,0 +1,25 @@
+// Replacement servers of stubs/: starts the API server (127.0.0.1:8089) and the signalling server
+// (127.0.0.1:8090). Tests call startOnce(); standalone: mvn -q compile exec:java -Dexec.mainClass=server.Servers
+package server;
+
+public class Servers {
+    private static boolean started;
+
+    /** Starts both servers once per JVM; they are never stopped. */
+    public static synchronized void startOnce() {
+        if (started) return;
+        try {
+            new ApiServer().start();
+            new SignallingServer().start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        started = true;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        startOnce();
+        System.out.println("API server on http://127.0.0.1:" + ApiServer.PORT + "/, signalling on http://127.0.0.1:" + SignallingServer.PORT);
+        Thread.currentThread().join();
+    }
+}
