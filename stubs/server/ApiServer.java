@@ -37,7 +37,6 @@ public class ApiServer {
 
     final Map<String, String> keys = new HashMap<>();        // user id -> key
     final Map<String, String> names = new HashMap<>();       // user id -> "name / device"
-    final Map<String, String> partners = new HashMap<>();    // user id -> last matched user id
     final Map<String, Set<String>> blocks = new HashMap<>(); // user id -> ids that user blocked
     final List<String[]> waiting = new ArrayList<>();        // {room id, waiting user id}
     int nextUser = 1, nextRoom = 1;
@@ -68,10 +67,8 @@ public class ApiServer {
             code = callUser(f.get("user_id"), f.get("key"), out);
         } else if (path.equals("/block_user")) {
             String id = f.get("user_id"), other = f.get("block_user_id");
-            // The app sends no block_user_id: then the block is on the user's last partner.
-            if (other == null || other.isEmpty()) other = partners.get(id);
-            if (id != null && other != null) blocks.computeIfAbsent(id, k -> new HashSet<>()).add(other);
-            out.put("status", id != null && other != null);
+            if (id != null && other != null && !other.isEmpty()) blocks.computeIfAbsent(id, k -> new HashSet<>()).add(other);
+            out.put("status", blocks.containsKey(id) && blocks.get(id).contains(other));
         } else {
             code = 404;
             out.put("status", false);
@@ -99,8 +96,6 @@ public class ApiServer {
         }
         if (room != null) {
             waiting.remove(room);
-            partners.put(id, room[1]);
-            partners.put(room[1], id);
             out.put("user_id", room[1]);
         } else {
             room = new String[]{"room-" + nextRoom++, id};

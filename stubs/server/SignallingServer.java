@@ -22,6 +22,7 @@ public class SignallingServer {
         Configuration cfg = new Configuration();
         cfg.setHostname("127.0.0.1");
         cfg.setPort(PORT);
+        cfg.getSocketConfig().setReuseAddress(true); // rebinding at once after a previous run
         io = new SocketIOServer(cfg);
         io.addEventListener("create or join", String.class, (client, room, ack) -> join(client, room));
         io.addEventListener("message", Object.class, (client, data, ack) -> {
