@@ -23,8 +23,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -34,7 +38,7 @@ import com.pelrarel.livetalk.retromodel.VideoCallUserModel;
 import com.skyfishjy.library.RippleBackground;
 
 import app.ads.AdHelper;
-import app.video.call.AdActivity;
+import common.app.base.AdActivity;
 import app.video.call.AdListenerImpl;
 import app.video.call.AudioRecordErrorHandler;
 import app.video.call.AudioTrackErrorHandler;
@@ -43,13 +47,13 @@ import app.video.call.CallStartRunnable;
 import app.video.call.CallTimerTask;
 import app.video.call.EmojiRunnable;
 import app.video.call.WaitingTimerTask;
-import app.video.call.adapter.EmojiAdapter;
+import com.pelrarel.livetalk.adapter.EmojiAdapter;
 import app.video.call.api.AdManager;
 import app.video.call.api.AdRequestService;
-import app.video.call.rtc.AudioRouter;
-import app.video.call.rtc.PeerConnectionObserver;
-import app.video.call.rtc.SdpObserverAdapter;
-import app.video.call.rtc.SignalingClient;
+import app.video.call.rtc.CallAudioManager;
+import app.video.call.rtc.SimplePeerObserver;
+import app.video.call.rtc.SimpleSdpObserver;
+import app.video.call.rtc.SignallingClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +61,9 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.c0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +90,7 @@ import org.webrtc.VideoTrack;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
-public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickListener, SignalingClient.Listener {
+public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickListener, SignallingClient.SignalingListener {
     public static List<PeerConnection.IceServer> iceServers = new ArrayList<>();
     public SurfaceViewRenderer remoteView;
     public SurfaceViewRenderer localView;
@@ -107,12 +111,12 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     public EmojiAdapter emojiAdapter;
     public RelativeLayout bottomLayout, topLayout, progressLayout;
     public ImageView disconnectButton, micButton, cameraSwitchButton, likeButton;
-    public SignalingClient signalingClient;
+    public SignallingClient signalingClient;
     public boolean controlsVisible = true;
     public int counter;
     public RecyclerView emojiList;
     public boolean micEnabled = true;
-    public AudioRouter audioManager;
+    public CallAudioManager audioManager;
     public final Handler handler = new Handler();
     public final Handler uiHandler = new Handler();
     public Timer callTimer;
@@ -190,7 +194,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         cameraSwitchButton = findViewById(R.id.imgCameraSwitch);
         likeButton = findViewById(R.id.imgLike);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.C1(true);
+        layoutManager.setStackFromEnd(true);
 
         emojiList = findViewById(R.id.recylerViewSelectEmoji);
         emojiList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
@@ -219,7 +223,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         adView.loadAd(adRequest);
 
 
-        signalingClient = new SignalingClient();
+        signalingClient = new SignallingClient();
 
         waitingLayout.setVisibility(View.VISIBLE);
 
@@ -243,7 +247,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
 
         //Load Native Ads
-        loadNativeAds(adsLayout, this);
+        showNativeAd(adsLayout, this);
         getCallUser();
 
 
@@ -251,7 +255,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
 
         rippleBackground = (RippleBackground) findViewById(R.id.content);
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
 
 
     }
@@ -262,13 +266,12 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     public void blockUser() {
-        AdRequestService adService = AdManager.getInstance().create(AdRequestService.class);
-        String blockedId = Constant.blockedUserId;
-        // blockedId is read but the request sends null in its place.
-        d_2<VideoCallUserModel> req = adService.blockUser(Constant.currentUser.getId(), null);
-        req.U(new f_2<VideoCallUserModel>() {
+        AdRequestService adService = AdManager.getClient().create(AdRequestService.class);
+        String blockedId = Constant.opponentUserId;
+        Call<VideoCallUserModel> req = adService.blockUser(Constant.user.getId(), blockedId);
+        req.enqueue(new Callback<VideoCallUserModel>() {
             @Override
-            public void a(d_2<VideoCallUserModel> call, c0<VideoCallUserModel> response) {
+            public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
                 endCall();
 
                 Toast.makeText(S_LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
@@ -276,7 +279,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             }
 
             @Override
-            public void b(d_2<VideoCallUserModel> call, Throwable t) {
+            public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
 
                 endCall();
                 Toast.makeText(S_LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
@@ -288,26 +291,26 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
 
     public void getCallUser() {
-        AdRequestService adService = AdManager.getInstance().create(AdRequestService.class);
-        String userid = Constant.currentUser.getId();
-        d_2<VideoCallUserModel> req = adService.getCallUser(userid, Constant.getAuthToken(), Constant.getDeviceId(this));
-        req.U(new f_2<VideoCallUserModel>() {
+        AdRequestService adService = AdManager.getClient().create(AdRequestService.class);
+        String userid = Constant.user.getId();
+        Call<VideoCallUserModel> req = adService.getCallUser(userid, Constant.getRequestKey(), Constant.getDeviceId(this));
+        req.enqueue(new Callback<VideoCallUserModel>() {
             @Override
-            public void a(d_2<VideoCallUserModel> call, c0<VideoCallUserModel> response) {
+            public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
                 // A null body, for example from an error status, silently leaves the user on the
                 // waiting screen.
-                VideoCallUserModel callUser = response.b;
+                VideoCallUserModel callUser = response.body();
                 if (callUser != null) {
                     remoteVideoCount = callUser.getVideo_count();
                     Constant.videoLink = callUser.getVideo_link();
-                    // A true status means the server matched a room. roomId and the STUN/TURN list
+                    // A true status means the server matched a room. roomName and the STUN/TURN list
                     // are taken from this response before local media starts.
                     if (callUser.isStatus()) {
                         Constant.isBlocked = false;
-                        Constant.blockReason = "user_block";
+                        Constant.blockMessage = "user_block";
                         Constant.videoStatus = callUser.getVideo_status();
                         String last_user_id = callUser.getUser_id();
-                        signalingClient.roomId = callUser.getRoom_id();
+                        signalingClient.roomName = callUser.getRoom_id();
                         ArrayList<StunServerModel> stun = callUser.getStun_server();
                         if (stun != null && stun.size() > 0) {
                             StunServerModel stunServer;
@@ -326,34 +329,34 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                         // Local media starts only when both camera and microphone are already
                         // granted. Otherwise the request is made with code 1, and
                         // onRequestPermissionsResult resumes from there.
-                        if (b.i.f.a_2.a(S_LiveVideoCallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                                && b.i.f.a_2.a(S_LiveVideoCallActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(S_LiveVideoCallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                                && ContextCompat.checkSelfPermission(S_LiveVideoCallActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                             startLocalMedia();
                         } else {
-                            b.i.e.a_2.k(S_LiveVideoCallActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                            ActivityCompat.requestPermissions(S_LiveVideoCallActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                                     1);
                         }
 
                     } else {
                         Constant.isBlocked = true;
                         if (callUser.getBlock_message() != null) {
-                            Constant.blockReason = callUser.getBlock_message();
+                            Constant.blockMessage = callUser.getBlock_message();
                         } else {
-                            Constant.blockReason = "user_block";
+                            Constant.blockMessage = "user_block";
                         }
 
                         // "user_block" is both the default and the value that triggers a retry.
                         // Any failed status without its own message therefore calls getCallUser
                         // again immediately, with no delay or limit, until the status changes.
-                        if (Constant.blockReason.equals("user_block")) {
+                        if (Constant.blockMessage.equals("user_block")) {
                             getCallUser();
 
                         } else {
                             // Any other block message is shown in a dialog whose only button ends
                             // the call.
-                            g_2.a_2 builder = new g_2.a_2(S_LiveVideoCallActivity.this);
-                            builder.a.f = "Banned";
-                            builder.a.h = Constant.blockReason;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(S_LiveVideoCallActivity.this);
+                            builder.setTitle("Banned");
+                            builder.setMessage(Constant.blockMessage);
 
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -363,9 +366,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                                 }
                             };
 
-                            builder.a.i = "Exit";
-                            builder.a.j = dialogClickListener;
-                            builder.d();
+                            builder.setPositiveButton("Exit", dialogClickListener);
+                            builder.show();
                         }
 
                     }
@@ -374,7 +376,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
             // Network failures are ignored, so the waiting screen stays up with no retry.
             @Override
-            public void b(d_2<VideoCallUserModel> call, Throwable t) {
+            public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
             }
 
         });
@@ -471,7 +473,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
         // The initiator starts the connection as soon as local media is ready
         if (signalingClient.isInitiator) {
-            onReadyForConnection();
+            onReadyToConnect();
         }
     }
 
@@ -492,9 +494,9 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     @Override
-    public void onSessionDescriptionReceived(JSONObject jSessionDes) {
+    public void onAnswerReceived(JSONObject jSessionDes) {
         try {
-            peerConnection.setRemoteDescription(new SdpObserverAdapter("localSetRemote"),
+            peerConnection.setRemoteDescription(new SimpleSdpObserver("localSetRemote"),
                     new SessionDescription(
                             SessionDescription.Type.fromCanonicalForm(jSessionDes.getString("type").
                                     toLowerCase()), jSessionDes.getString("sdp")));
@@ -521,7 +523,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     @Override
-    public void onIceCandidateReceived(JSONObject jIceCandidate) {
+    public void onPeerInfoReceived(JSONObject jIceCandidate) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -569,7 +571,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     @Override
-    public void onCameraFlagChanged(JSONObject data) {
+    public void onCameraFlagReceived(JSONObject data) {
         try {
             boolean cameraFlag = data.getBoolean("cameraFlag");
             // The peer's camera flag sets mirroring of the remote view, so a front-camera peer
@@ -581,7 +583,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     @Override
-    public void onPeerLeft(JSONObject jPeerLeftId) {
+    public void onPeerLeft() {
     }
 
     @Override
@@ -589,15 +591,15 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         runOnUiThread(() -> {
             // The answering side builds its peer connection here if it has not done so yet. That
             // only succeeds if local media is ready and the signaling client reports
-            // readyToConnect; otherwise peerConnection stays null and the offer is dropped.
-            if (!signalingClient.isInitiator && !signalingClient.offerCreated) {
-                onReadyForConnection();
+            // isChannelReady; otherwise peerConnection stays null and the offer is dropped.
+            if (!signalingClient.isInitiator && !signalingClient.isStarted) {
+                onReadyToConnect();
             }
             try {
                 if (peerConnection != null) {
                     // The remote offer is applied before the answer is created, because an answer
                     // can only be generated against a remote description.
-                    peerConnection.setRemoteDescription(new SdpObserverAdapter("localSetRemote"), new SessionDescription(
+                    peerConnection.setRemoteDescription(new SimpleSdpObserver("localSetRemote"), new SessionDescription(
                             SessionDescription.Type.OFFER,
                             data.getString("sdp")));
                     createAnswer();
@@ -610,18 +612,18 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     @Override
-    public void onReadyForConnection() {
+    public void onReadyToConnect() {
         runOnUiThread(() -> {
-            // offerCreated guards against creating a second peer connection when both local media
+            // isStarted guards against creating a second peer connection when both local media
             // and an incoming offer trigger this. videoTrack must exist, so local media has to
             // have started first.
-            if (!signalingClient.offerCreated
+            if (!signalingClient.isStarted
                     && videoTrack != null
-                    && signalingClient.readyToConnect) {
+                    && signalingClient.isChannelReady) {
                 createPeerConnection();
                 // Set before the offer is sent, so a re-entry on the UI thread cannot create
                 // another connection.
-                signalingClient.offerCreated = true;
+                signalingClient.isStarted = true;
                 if (signalingClient.isInitiator) {
                     createOffer();
                 }
@@ -638,11 +640,11 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         config.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
         config.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
         config.keyType = PeerConnection.KeyType.ECDSA;
-        peerConnection = peerConnectionFactory.createPeerConnection(config, new PeerConnectionObserver("localPeerCreation") {
+        peerConnection = peerConnectionFactory.createPeerConnection(config, new SimplePeerObserver("localPeerCreation") {
             @Override
             public void onIceCandidate(IceCandidate iceCandidate) {
                 super.onIceCandidate(iceCandidate);
-                signalingClient.sendIceCandidate(iceCandidate);
+                signalingClient.emitIceCandidate(iceCandidate);
             }
 
             @Override
@@ -691,21 +693,21 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
 
     @Override
-    public void onLocalMediaStarted() {
-        signalingClient.sendLog("got user media");
+    public void onUserMedia() {
+        signalingClient.emitMessage("got user media");
     }
 
     public final void createAnswer() {
         // The local description is set before it is sent, so ICE gathering starts and candidates
         // flow through onIceCandidate. It is skipped if endCall has already nulled the connection.
-        peerConnection.createAnswer(new SdpObserverAdapter("localCreateAns") {
+        peerConnection.createAnswer(new SimpleSdpObserver("localCreateAns") {
             @Override
             public void onCreateSuccess(SessionDescription sessionDescription) {
                 super.onCreateSuccess(sessionDescription);
                 if (peerConnection != null) {
                     Log.e("testing", "doAnswer : onCreateSuccess " + sessionDescription);
-                    peerConnection.setLocalDescription(new SdpObserverAdapter("localSetLocal"), sessionDescription);
-                    signalingClient.sendSessionDescription(sessionDescription);
+                    peerConnection.setLocalDescription(new SimpleSdpObserver("localSetLocal"), sessionDescription);
+                    signalingClient.emitSessionDescription(sessionDescription);
 
                 }
             }
@@ -714,8 +716,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
 
     @Override
-    public void onMediaReady() {
-        signalingClient.sendLog("got user media");
+    public void onUserMediaStarted() {
+        signalingClient.emitMessage("got user media");
         startCallSession();
 
 
@@ -723,9 +725,9 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
 
     /**
-     * It can run twice on the offering side, once from a received description and once from
-     * onMediaReady. Each run creates a new AudioRouter without stopping the previous one, and
-     * restarts the timer from zero.
+     * It runs once on each side: on the offering side from a received answer, on the answering
+     * side from onUserMediaStarted. Each run creates a new CallAudioManager and restarts the timer
+     * from zero.
      */
     public void startCallSession() {
 
@@ -735,16 +737,16 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         runOnUiThread(new CallStartRunnable(this));
 
         Context contet = getApplicationContext();
-        audioManager = new AudioRouter(contet);
+        audioManager = new CallAudioManager(contet);
 
         Log.d(Constant.TAG, "Starting the audio manager...");
-        audioManager.start(new AudioRouter.Listener() {
+        audioManager.start(new CallAudioManager.AudioManagerEvents() {
             // This method will be called each time the number of available audio
             // devices has changed.
             @Override
-            public void onAudioDevicesChanged(
-                    AudioRouter.Device audioDevice, Set<AudioRouter.Device> availableAudioDevices) {
-                onAudioDeviceChanged();
+            public void onAudioDeviceChanged(
+                    CallAudioManager.AudioDevice audioDevice, Set<CallAudioManager.AudioDevice> availableAudioDevices) {
+                S_LiveVideoCallActivity.this.onAudioDeviceChanged();
             }
 
         });
@@ -784,12 +786,12 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                 new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true")
         );
 
-        peerConnection.createOffer(new SdpObserverAdapter("localCreateOffer") {  //SDP = session description protocol
+        peerConnection.createOffer(new SimpleSdpObserver("localCreateOffer") {  //SDP = session description protocol
             @Override
             public void onCreateSuccess(SessionDescription sessionDescription) {
                 super.onCreateSuccess(sessionDescription);
-                peerConnection.setLocalDescription(new SdpObserverAdapter("localSetLocalDesc"), sessionDescription);
-                signalingClient.sendSessionDescription(sessionDescription);
+                peerConnection.setLocalDescription(new SimpleSdpObserver("localSetLocalDesc"), sessionDescription);
+                signalingClient.emitSessionDescription(sessionDescription);
             }
         }, offerConstraints);
     }
@@ -811,8 +813,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             case R.id.local_gl_surface_view:
             case R.id.remote_gl_surface_view:
                 controlsVisible = !controlsVisible;
-                b.m.d.c0 fragmentManager = G();
-                b.m.d.k0 transaction = new b.m.d.a_2(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (controlsVisible) {
                     topLayout.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -820,10 +822,10 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                     topLayout.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
                 }
-                // 4099 is passed straight through as the transaction's transition value. The empty
+                // TRANSIT_FRAGMENT_FADE is set as the transaction's transition. The empty
                 // transaction is committed only to apply it.
-                transaction.f = 4099;
-                transaction.c();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
             case R.id.imgDisconnectCall:
                 disconnectedByUser = true;
@@ -832,11 +834,10 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             case R.id.imgBannerUser:
                 final CharSequence[] items = {"Incorrect Detail", "Sexual Contentious", "Harassment & Repulsive Language", "Unreasonable Demand"};
 
-                g_2.a_2 builder = new g_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 BlockReasonListener reasonListener = new BlockReasonListener(S_LiveVideoCallActivity.this, items);
-                builder.a.s = items;
-                builder.a.u = reasonListener;
-                builder.d();
+                builder.setItems(items, reasonListener);
+                builder.show();
                 break;
             case R.id.imgLike:
                 if (emojiList.getVisibility() == View.VISIBLE)
@@ -862,7 +863,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             case R.id.imgCameraSwitch:
                 frontCamera = !frontCamera;
                 localView.setMirror(frontCamera);
-                signalingClient.setCameraFlag(frontCamera);
+                signalingClient.emitCameraFlag(frontCamera);
                 ((CameraVideoCapturer) videoCapturer).switchCamera(null);
                 break;
         }
@@ -926,12 +927,12 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     @Override
-    public void onSignalingError(String msg) {
+    public void onDisconnected(String msg) {
         runOnUiThread(S_LiveVideoCallActivity.this::endCall);
     }
 
     @Override
-    public void onSignalingClosed() {
+    public void onMessageReceived(JSONObject data) {
     }
 
     @Override

@@ -34,12 +34,12 @@ import com.pelrarel.livetalk.retromodel.StunServerModel;
 import com.pelrarel.livetalk.retromodel.VideoCallUserModel;
 import com.skyfishjy.library.RippleBackground;
 
-import app.video.call.AdActivity;
+import common.app.base.AdActivity;
 import app.video.call.AudioRecordErrorHandler;
 import app.video.call.AudioTrackErrorHandler;
 import app.video.call.CallConnectedTask;
 import app.video.call.CallDurationTimerTask;
-import app.video.call.EmojiAdapter;
+import com.pelrarel.livetalk.adapter.EmojiAdapter;
 import app.video.call.EmojiReceivedTask;
 import app.video.call.InterstitialAdListener;
 import app.video.call.ReportReasonClickListener;
@@ -537,7 +537,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
         // Video Emoji for app
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(V_LiveVideoCallActivity.this, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.C1(true);
+        mLayoutManager.setStackFromEnd(true);
         emojiRecycler = findViewById(R.id.recylerViewSelectEmoji);
         // The recycler uses this horizontal, reversed layout manager; the vertical one built above
         // is not attached to any view.
@@ -599,7 +599,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         loadCallDetails();
 
         rippleBackground = findViewById(R.id.content);
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
 
     }
 
@@ -697,7 +697,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
         AdRequestService service_api = AdManager.getClient().create(AdRequestService.class);
 
-        Call<VideoCallUserModel> call = service_api.blockUser(Constant.user.getId(), null);
+        Call<VideoCallUserModel> call = service_api.blockUser(Constant.user.getId(), Constant.opponentUserId);
         call.enqueue(new Callback<VideoCallUserModel>() {
             @Override
             public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {

@@ -13,14 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.otaliastudios.cameraview.CameraView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
@@ -34,7 +33,7 @@ public class LocalVideoTest {
 
     @SuppressWarnings("unchecked")
     static Activity open(Class<?> screen, String link) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), screen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (link != null) intent.putExtra("video_link", link);
         return Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
     }
@@ -118,7 +117,7 @@ public class LocalVideoTest {
 
     @Test
     public void percentFrameLayoutCentresChildrenInThePercentBox() {
-        PercentFrameLayout layout = new PercentFrameLayout(ApplicationProvider.getApplicationContext(), null);
+        PercentFrameLayout layout = new PercentFrameLayout(RuntimeEnvironment.getApplication(), null);
         layout.offsetXPercent = 72;
         layout.offsetYPercent = 3;
         layout.widthPercent = 25;

@@ -67,7 +67,7 @@ public class MainScreensTest {
 
     private static String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
+        return i == null ? null : i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
     }
 
     @Test
@@ -108,7 +108,7 @@ public class MainScreensTest {
         // Without camera and microphone the tap asks for both (111); once granted the call opens.
         a.findViewById(R.id.txtTapToCall).performClick();
         assertEquals(111, shadowOf(a).getLastRequestedPermission().requestCode);
-        assertNull(next(a));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(a));
         shadowOf(app).grantPermissions(PERMS);
         a.onRequestPermissionsResult(111, PERMS, new int[]{0, 0});
         assertEquals(liveCall.getName(), next(a));
