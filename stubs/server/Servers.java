@@ -3,18 +3,19 @@
 package server;
 
 public class Servers {
-    private static boolean started;
-
-    /** Starts both servers once per JVM; they are never stopped. */
+    /**
+     * Starts both servers once per JVM; they are never stopped. The mark is a system property, as
+     * Robolectric may load this class once per sandbox.
+     */
     public static synchronized void startOnce() {
-        if (started) return;
+        if (Boolean.getBoolean("livetalk.servers.started")) return;
         try {
             new ApiServer().start();
             new SignallingServer().start();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        started = true;
+        System.setProperty("livetalk.servers.started", "true");
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -154,6 +154,7 @@ public class SettingsActivity extends AdActivity {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+        showNativeAd((LinearLayout) findViewById(R.id.linearAdsNative), this);
 
         ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
             @Override

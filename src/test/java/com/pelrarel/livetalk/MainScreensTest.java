@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -169,16 +168,14 @@ public class MainScreensTest {
         s.findViewById(R.id.share).performClick();
         assertEquals(Intent.ACTION_SEND, shadow.getNextStartedActivity().getAction());
 
-        // With none cached, a native ad is requested; the next call shows it.
+        // With none cached, opening Settings requests a native ad; the next opening shows it.
         UnifiedNativeAd ad = new UnifiedNativeAd();
         ad.headline = "Hello ad";
         AdLoader.fill = ad;
-        LinearLayout box = new LinearLayout(s);
-        s.showNativeAd(box, s);
+        Robolectric.buildActivity(SettingsActivity.class).setup();
         idle(10);
-        assertEquals(0, box.getChildCount());
-        s.showNativeAd(box, s);
-        assertEquals("Hello ad", ((TextView) box.findViewById(R.id.ad_headline)).getText().toString());
+        s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Hello ad", ((TextView) s.findViewById(R.id.ad_headline)).getText().toString());
     }
 
     /**
@@ -204,5 +201,6 @@ public class MainScreensTest {
         assertFalse(AppOpenManager.isShowingAd);
         assertNotNull(manager.appOpenAd);
         assertNotSame(first, manager.appOpenAd);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 }
