@@ -76,6 +76,11 @@ public class ApiServer {
         send(ex, code, "application/json", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The room's callers have all left it: nobody waits there any more. */
+    public synchronized void roomClosed(String room) {
+        waiting.removeIf(w -> w[0].equals(room));
+    }
+
     int callUser(String id, String key, Map<String, Object> out) {
         out.put("status", false);
         if (id == null || key == null || !key.equals(keys.get(id))) {

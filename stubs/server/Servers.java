@@ -10,8 +10,9 @@ public class Servers {
     public static synchronized void startOnce() {
         if (Boolean.getBoolean("livetalk.servers.started")) return;
         try {
-            new ApiServer().start();
-            new SignallingServer().start();
+            ApiServer api = new ApiServer();
+            api.start();
+            new SignallingServer(api::roomClosed).start();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,7 @@
 // Replacement server of stubs/: the socket.io signalling server for app.video.call.rtc.SignallingClient,
 // on 127.0.0.1:8090 (netty-socketio). Rooms of two: 'create or join' answers created / join + joined /
 // full; 'message' payloads (strings or JSON objects) go to the other member; on 'bye' or disconnect
-// the other member gets 'bye'.
+// the other member gets 'bye', and a room left empty is reported (the API server drops its waiting caller).
 package server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -11,12 +11,18 @@ import com.corundumstudio.socketio.SocketIOServer;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public class SignallingServer {
     public static final int PORT = 8090;
 
     final Map<UUID, String> rooms = new ConcurrentHashMap<>(); // socket -> its room
+    final Consumer<String> roomEmptied;
     SocketIOServer io;
+
+    public SignallingServer(Consumer<String> roomEmptied) {
+        this.roomEmptied = roomEmptied;
+    }
 
     public void start() {
         Configuration cfg = new Configuration();
@@ -51,5 +57,6 @@ public class SignallingServer {
         if (room == null) return;
         client.leaveRoom(room);
         io.getRoomOperations(room).sendEvent("bye", room);
+        if (io.getRoomOperations(room).getClients().isEmpty()) roomEmptied.accept(room);
     }
 }

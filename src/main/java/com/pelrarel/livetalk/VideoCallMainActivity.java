@@ -148,7 +148,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
                 boolean loaded = VideoCallMainActivity.this.interstitialAd != null && VideoCallMainActivity.this.interstitialAd.isLoaded();
                 if (loaded) {
                     AdHelper.showLoadingDialog(VideoCallMainActivity.this);
-                    // The Handler is created on the UI thread, so show() and hideAdLoading run on
+                    // The Handler is created on the UI thread, so show() and dismissLoadingDialog run on
                     // the main thread.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,7 +44,7 @@ public class LiveCallTest {
 
     @Before
     public void setUp() {
-        Servers.startOnce(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        Servers.startOnce();
         api = AdManager.getClient().create(AdRequestService.class);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Constant.saveName(app, "alex");
@@ -79,12 +80,6 @@ public class LiveCallTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static int shownEmojis(Activity a) {
-        ArrayList<View> views = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(views, "heart.png", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return views.size();
-    }
-
     @Test
     public void sLiveCall() throws Exception {
         liveCall(S_LiveVideoCallActivity.class, S_LocalVideoActivity.class);
@@ -108,13 +103,22 @@ public class LiveCallTest {
             assertTrue(text(x, R.id.txtCallDuration).matches("00:\\d\\d"));
         }
 
-        // A's tap on an emoji shows it at B as many times as Settings' counter says.
+        // A's tap on an emoji shows it at B (rising and fading) as many times as Settings' counter says.
+        int[] shown = {0};
+        ((ViewGroup) b.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                shown[0] += "heart.png".equals(child.getContentDescription()) ? 1 : 0;
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         a.findViewById(R.id.imgLike).performClick();
         RecyclerView list = a.findViewById(R.id.recylerViewSelectEmoji);
         RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(item, 0);
         item.itemView.performClick();
-        await(() -> shownEmojis(b) == 3);
+        await(() -> shown[0] == 3);
 
         // The screen that last got its peer's info reports that peer: its call ends; the peer hangs up.
         Activity reporter = Constant.opponentUserId.equals(ub.getId()) ? a : b, peer = reporter == a ? b : a;
@@ -140,11 +144,6 @@ public class LiveCallTest {
         }
         a2.findViewById(R.id.imgDisconnectCall).performClick();
         b2.findViewById(R.id.imgDisconnectCall).performClick();
-        // The API server keeps them waiting: two new callers take their places.
-        for (int i = 0; i < 2; i++) {
-            OnlineUserModel u = register();
-            api.getCallUser(u.getId(), u.getKey(), "device").execute();
-        }
     }
 
     @Test
@@ -158,6 +157,6 @@ public class LiveCallTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(ApiServer.BAN_MESSAGE, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(a.isFinishing());
+        await(a::isFinishing);
     }
 }

@@ -1,5 +1,8 @@
 package app.video.call.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pelrarel.livetalk.MyApplication;
 import com.pelrarel.livetalk.R;
 
@@ -15,6 +18,8 @@ public class AdManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(MyApplication.instance.getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers reach the screens on the main thread
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -83,8 +83,6 @@ public class SignallingClient {
         });
         socket.on("bye", args -> listener.onPeerLeft());
         socket.on("message", args -> onMessage(args[0]));
-        socket.onAnyIncoming(args -> Log.d("SCDBG", roomName + " in " + java.util.Arrays.toString(args)));
-        socket.onAnyOutgoing(args -> Log.d("SCDBG", roomName + " out " + java.util.Arrays.toString(args)));
         socket.connect();
         socket.emit("create or join", roomName);
     }
