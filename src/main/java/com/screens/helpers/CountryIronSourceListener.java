@@ -1,16 +1,17 @@
 package com.screens.helpers;
 
-import com.pelrarel.livetalk.Country_Activity;
+import android.app.Activity;
 
 import d.d.b.c.g.a.IronSourceInterstitialListener;
 
 /**
- * The IronSource interstitial is shown by setupIronSource only after CustomCall_Activity was
- * started, so once it closes there is nothing left to do, as when none is ready.
+ * The IronSource interstitial is shown only after the next screen was started (setupIronSource,
+ * and Video_Call_Main_Activity over Settings), so once it closes there is nothing left to do, as
+ * when none is ready.
  */
 public class CountryIronSourceListener implements IronSourceInterstitialListener {
 
-    public CountryIronSourceListener(Country_Activity activity) {
+    public CountryIronSourceListener(Activity activity) {
     }
 
     @Override

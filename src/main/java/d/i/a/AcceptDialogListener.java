@@ -1,22 +1,22 @@
 package d.i.a;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.pelrarel.livetalk.Constant;
-import com.pelrarel.livetalk.VideoCallMainActivity;
 
 /**
  * Accept on the disclaimer: it ends the first launch, so the dialog does not show again.
  */
 public class AcceptDialogListener implements DialogInterface.OnClickListener {
-    public final VideoCallMainActivity activity;
+    public final Context context;
 
-    public AcceptDialogListener(VideoCallMainActivity activity) {
-        this.activity = activity;
+    public AcceptDialogListener(Context context) {
+        this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Constant.setFirstTime(activity, false);
+        Constant.setFirstTime(context, false);
     }
 }

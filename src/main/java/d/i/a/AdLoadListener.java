@@ -1,33 +1,10 @@
 package d.i.a;
 
-import android.util.Log;
-
-import com.pelrarel.livetalk.Constant;
 import com.pelrarel.livetalk.Video_Call_Main_Activity;
-import com.pelrarel.livetalk.retromodel.OnlineUserModel;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
-/**
- * Answer of the online-user registration: the API server's user becomes Constant.user, whose id
- * the live call sends. May run off the main thread.
- */
-public class AdLoadListener implements Callback<OnlineUserModel> {
-    public final Video_Call_Main_Activity activity;
-
+/** The online-user answer of Video_Call_Main_Activity, handled as ObservableAdListener does. */
+public class AdLoadListener extends ObservableAdListener {
     public AdLoadListener(Video_Call_Main_Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onResponse(Call<OnlineUserModel> call, Response<OnlineUserModel> response) {
-        Constant.user = response.body();
-    }
-
-    @Override
-    public void onFailure(Call<OnlineUserModel> call, Throwable t) {
-        Log.d(Constant.TAG, "online user: " + t);
+        super(activity);
     }
 }

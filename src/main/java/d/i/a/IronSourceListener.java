@@ -1,45 +1,11 @@
 package d.i.a;
 
 import com.pelrarel.livetalk.Video_Call_Main_Activity;
+import com.screens.helpers.CountryIronSourceListener;
 
-import d.d.b.c.g.a.IronSourceInterstitialListener;
-
-/**
- * IronSource interstitial events of the main screen. The ad shows over Settings, which is already
- * open, so nothing follows from them.
- */
-public class IronSourceListener implements IronSourceInterstitialListener {
-    public final Video_Call_Main_Activity activity;
-
+/** IronSource interstitial events of the main screen, handled as CountryIronSourceListener does. */
+public class IronSourceListener extends CountryIronSourceListener {
     public IronSourceListener(Video_Call_Main_Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onInterstitialAdReady() {
-    }
-
-    @Override
-    public void onInterstitialAdLoadFailed(String error) {
-    }
-
-    @Override
-    public void onInterstitialAdOpened() {
-    }
-
-    @Override
-    public void onInterstitialAdClosed() {
-    }
-
-    @Override
-    public void onInterstitialAdShowSucceeded() {
-    }
-
-    @Override
-    public void onInterstitialAdShowFailed(String error) {
-    }
-
-    @Override
-    public void onInterstitialAdClicked() {
+        super(activity);
     }
 }

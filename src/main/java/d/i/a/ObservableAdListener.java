@@ -1,9 +1,9 @@
 package d.i.a;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.pelrarel.livetalk.Constant;
-import com.pelrarel.livetalk.VideoCallMainActivity;
 import com.pelrarel.livetalk.retromodel.OnlineUserModel;
 
 import retrofit2.Call;
@@ -12,13 +12,10 @@ import retrofit2.Response;
 
 /**
  * Answer of the online-user registration: the API server's user becomes Constant.user, whose id
- * the live call sends. May run off the main thread.
+ * the live call sends.
  */
 public class ObservableAdListener implements Callback<OnlineUserModel> {
-    public final VideoCallMainActivity activity;
-
-    public ObservableAdListener(VideoCallMainActivity activity) {
-        this.activity = activity;
+    public ObservableAdListener(Context context) {
     }
 
     @Override

@@ -1,22 +1,22 @@
 package d.i.a;
 
+import android.content.Context;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.pelrarel.livetalk.Constant;
-import com.pelrarel.livetalk.VideoCallMainActivity;
 
 /**
  * Install-referrer answer: once the referrer service has answered, the referrer counts as checked.
  */
 public class ReferrerListener implements InstallReferrerStateListener {
-    public final VideoCallMainActivity activity;
+    public final Context context;
 
-    public ReferrerListener(VideoCallMainActivity activity) {
-        this.activity = activity;
+    public ReferrerListener(Context context) {
+        this.context = context;
     }
 
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
-        Constant.setReferrerChecked(activity);
+        Constant.setReferrerChecked(context);
     }
 
     @Override
