@@ -1,24 +1,10 @@
 package app.video.call;
 
-import android.content.DialogInterface;
-import android.util.Log;
-
-import com.pelrarel.livetalk.Constant;
 import com.pelrarel.livetalk.V_LiveVideoCallActivity;
 
-/** A report reason was chosen: the peer is blocked and the call ends. */
-public class ReportReasonClickListener implements DialogInterface.OnClickListener {
-    public final V_LiveVideoCallActivity activity;
-    public final CharSequence[] items;
-
+/** A report reason was chosen in V_LiveVideoCallActivity, handled as BlockReasonListener does. */
+public class ReportReasonClickListener extends BlockReasonListener {
     public ReportReasonClickListener(V_LiveVideoCallActivity activity, CharSequence[] items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        Log.d(Constant.TAG, "report: " + items[which]);
-        activity.blockUser();
+        super(activity::blockUser, items);
     }
 }
