@@ -110,7 +110,7 @@ public class Constant {
     }
 
     public static boolean isSpeakerOn(Context context) {
-        return prefs(context).getBoolean(KEY_SPEAKER, true);
+        return prefs(context).getBoolean(KEY_SPEAKER, false);
     }
 
     public static void setSpeakerOn(Context context, boolean on) {

@@ -144,6 +144,7 @@ public class MainScreensTest {
         assertEquals(3, Constant.getCounter(app));
 
         CheckBox speaker = s.findViewById(R.id.chkIsSpeakerOn);
+        assertFalse(speaker.isChecked() || Constant.isSpeakerOn(app));
         speaker.performClick();
         assertTrue(Constant.isSpeakerOn(app));
         speaker.performClick();
