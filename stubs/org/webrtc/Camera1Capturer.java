@@ -55,6 +55,12 @@ public class Camera1Capturer implements CameraVideoCapturer {
         }
     }
 
+    // Capture ends for good.
+    @Override
+    public void dispose() {
+        stopCapture();
+    }
+
     @Override
     public boolean isScreencast() {
         return false;

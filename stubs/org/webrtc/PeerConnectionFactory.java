@@ -9,6 +9,7 @@ import org.webrtc.audio.AudioDeviceModule;
 public class PeerConnectionFactory {
     private static InitializationOptions initializationOptions;
     public static boolean internalTracerRunning;
+    public boolean disposed;
 
     public static class InitializationOptions {
         public final Context applicationContext;
@@ -122,7 +123,15 @@ public class PeerConnectionFactory {
         return new VideoSource(isScreencast);
     }
 
+    public void dispose() {
+        disposed = true;
+    }
+
+    // As in the native engine, a track needs a source to take its frames from.
     public VideoTrack createVideoTrack(String id, VideoSource source) {
+        if (source == null) {
+            throw new NullPointerException("source");
+        }
         return new VideoTrack(id);
     }
 

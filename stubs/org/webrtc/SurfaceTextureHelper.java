@@ -5,6 +5,7 @@ package org.webrtc;
 public class SurfaceTextureHelper {
     public final String threadName;
     public final EglBase.Context sharedContext;
+    public boolean disposed;
 
     private SurfaceTextureHelper(String threadName, EglBase.Context sharedContext) {
         this.threadName = threadName;
@@ -13,5 +14,9 @@ public class SurfaceTextureHelper {
 
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
         return new SurfaceTextureHelper(threadName, sharedContext);
+    }
+
+    public void dispose() {
+        disposed = true;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for WebRTC's org.webrtc.VideoSource (no native engine): records whether its capturer is running.
 package org.webrtc;
 
-public class VideoSource {
+public class VideoSource extends MediaSource {
     public final boolean isScreencast;
     public boolean capturing;
 

@@ -60,6 +60,7 @@ public class AgeActivity  extends AppCompatActivity {
     public AdView adView1;
     public InterstitialAd interstitialAd;
     public com.facebook.ads.InterstitialAd facebookInterstitialAd;
+    public Timer swipeTimer;
 
     @Override
     public void onBackPressed() {
@@ -118,9 +119,9 @@ public class AgeActivity  extends AppCompatActivity {
         final Runnable Update = new SlideAdvanceRunnable(this);
 
         // Advance the image slider every 4 seconds
-        Timer swipeTimer = new Timer();
-        // The first slide change comes after 4000 ms and then every 4000 ms. The timer thread
-        // keeps running until it is cancelled.
+        swipeTimer = new Timer();
+        // The first slide change comes after 4000 ms and then every 4000 ms, until onDestroy
+        // cancels the timer.
         swipeTimer.schedule(new SlideTimerTask(this,handler, Update), 4000, 4000);
 
         ImageView myButton = findViewById(R.id.qreka);
@@ -185,6 +186,9 @@ public class AgeActivity  extends AppCompatActivity {
         // failure in onCreate before it was created.
         if (facebookInterstitialAd != null) {
             facebookInterstitialAd.destroy();
+        }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
         super.onDestroy();
 

@@ -49,9 +49,10 @@ public class PercentFrameLayout extends ViewGroup {
         int height = bottom - top;
         int childWidth = width * widthPercent / 100;
         int childHeight = height * heightPercent / 100;
-        // Offset is computed in parent coordinates, using left and top.
-        int xOffset = Utils.offset(width, offsetXPercent, 100, left);
-        int yOffset = Utils.offset(height, offsetYPercent,100, top);
+        // Children are laid out in this view's own coordinates, so the box starts at 0, not at left
+        // and top.
+        int xOffset = Utils.offset(width, offsetXPercent, 100, 0);
+        int yOffset = Utils.offset(height, offsetYPercent,100, 0);
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {

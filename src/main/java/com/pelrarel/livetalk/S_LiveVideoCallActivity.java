@@ -132,6 +132,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     public int remoteVideoCount;
     public boolean disconnectedByUser = false;
     public boolean frontCamera = true;
+    public boolean callEnded = false;
 
     public InterstitialAd interstitialAd;
     public AdView adView;
@@ -141,9 +142,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     @TargetApi(17)
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Uses the horizontal physical dpi rather than density, so results vary by screen. On a
-        // 320 xdpi screen, 150 dp gives round(150 * 320 / 160) = 300 px.
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // On a 320 dpi (density 2) screen, 150 dp gives 300 px.
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -282,7 +282,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
 
                 endCall();
-                Toast.makeText(S_LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(S_LiveVideoCallActivity.this, "Could not block user", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -312,6 +312,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                         String last_user_id = callUser.getUser_id();
                         signalingClient.roomName = callUser.getRoom_id();
                         ArrayList<StunServerModel> stun = callUser.getStun_server();
+                        iceServers = new ArrayList<>();
                         if (stun != null && stun.size() > 0) {
                             StunServerModel stunServer;
                             for (int i = 0; i < stun.size(); i++) {
@@ -320,8 +321,6 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                                         stunServer.getUrl())
                                         .setUsername(stunServer.getUnm())
                                         .setPassword(stunServer.getPsw()).createIceServer();
-                                // Appends to the static list without clearing it, so a repeated
-                                // response or a second activity adds duplicate servers.
                                 iceServers.add(iceServer);
                             }
                         }
@@ -346,10 +345,10 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                         }
 
                         // "user_block" is both the default and the value that triggers a retry.
-                        // Any failed status without its own message therefore calls getCallUser
-                        // again immediately, with no delay or limit, until the status changes.
+                        // Any failed status without its own message therefore asks again a second
+                        // later, until the status changes or the call ends.
                         if (Constant.blockMessage.equals("user_block")) {
-                            getCallUser();
+                            if (!isFinishing()) handler.postDelayed(S_LiveVideoCallActivity.this::getCallUser, 1000);
 
                         } else {
                             // Any other block message is shown in a dialog whose only button ends
@@ -386,9 +385,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     public void startLocalMedia() {
 
         initRenderers();
-        // The fallback servers apply only when the server list left nothing. Because iceServers is
-        // static, entries added by earlier getCallUser responses stay and keep accumulating across
-        // calls and activity instances.
+        // The fallback servers apply only when the server list left nothing. Each getCallUser
+        // response replaces the servers of earlier calls.
         if (iceServers == null || iceServers.size() == 0) {
             iceServers = new ArrayList<>();
             PeerConnection.IceServer iceServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302")
@@ -456,9 +454,10 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
             videoSource = peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
             videoCapturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
+        } else {
+            // With no camera the track still gets a source; it sends no frames.
+            videoSource = peerConnectionFactory.createVideoSource(false);
         }
-        // The video track is created even when no camera produced a capturer, in which case
-        // videoSource is still null here.
         videoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
         audioSource = peerConnectionFactory.createAudioSource(audioConstraints);
         audioTrack = peerConnectionFactory.createAudioTrack("101", audioSource);
@@ -657,9 +656,9 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             @Override
             public void onIceConnectionChange(PeerConnection.IceConnectionState newState) {
                 super.onIceConnectionChange(newState);
-                // Any DISCONNECTED ICE state ends the call at once and closes the activity, even
-                // though ICE can sometimes recover from that state on its own.
-                if (newState != null && newState.toString().equals("DISCONNECTED")) {
+                // A DISCONNECTED or FAILED ICE state ends the call at once and closes the activity,
+                // even though ICE can sometimes recover from DISCONNECTED on its own.
+                if (newState != null && (newState.toString().equals("DISCONNECTED") || newState.toString().equals("FAILED"))) {
                     runOnUiThread(S_LiveVideoCallActivity.this::endCall);
                 }
             }
@@ -726,8 +725,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
     /**
      * It runs once on each side: on the offering side from a received answer, on the answering
-     * side from onUserMediaStarted. Each run creates a new CallAudioManager and restarts the timer
-     * from zero.
+     * side from onUserMediaStarted. Each run replaces the CallAudioManager, stopping the one
+     * before, and restarts the timer from zero.
      */
     public void startCallSession() {
 
@@ -737,6 +736,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         runOnUiThread(new CallStartRunnable(this));
 
         Context contet = getApplicationContext();
+        if (audioManager != null) audioManager.stop();
         audioManager = new CallAudioManager(contet);
 
         Log.d(Constant.TAG, "Starting the audio manager...");
@@ -861,6 +861,8 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                 break;
 
             case R.id.imgCameraSwitch:
+                // Nothing to switch while waiting or without a camera.
+                if (videoCapturer == null) break;
                 frontCamera = !frontCamera;
                 localView.setMirror(frontCamera);
                 signalingClient.emitCameraFlag(frontCamera);
@@ -871,10 +873,12 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
     /**
      * Teardown order: timers first so no tick touches released views, then the peer connection,
-     * signaling, renderers, capture and audio. Any exception skips the remaining steps, but finish
-     * always runs.
+     * signaling, renderers, capture, audio and the native WebRTC objects. Any exception skips the
+     * remaining steps, but finish always runs. It runs once; later calls do nothing.
      */
     public final void endCall() {
+        if (callEnded) return;
+        callEnded = true;
 
         try {
             if (callTimer != null) {
@@ -887,6 +891,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             }
 
             stopWaitingTimer();
+            handler.removeCallbacksAndMessages(null);
 
             if (peerConnection != null) {
                 peerConnection.close();
@@ -904,11 +909,17 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             }
             if (videoCapturer != null) {
                 videoCapturer.stopCapture();
+                videoCapturer.dispose();
             }
             if (audioManager != null) {
                 audioManager.stop();
                 audioManager = null;
             }
+            if (surfaceTextureHelper != null) surfaceTextureHelper.dispose();
+            if (videoSource != null) videoSource.dispose();
+            if (audioSource != null) audioSource.dispose();
+            if (peerConnectionFactory != null) peerConnectionFactory.dispose();
+            if (eglBase != null) eglBase.release();
 
             PeerConnectionFactory.stopInternalTracingCapture();
         } catch (Exception e) {
@@ -969,6 +980,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         } else {
             // The call is torn down before super.finish. endCall already calls finish, so finish
             // is requested twice.
+            disconnectedByUser = true;
             endCall();
             super.finish();
         }

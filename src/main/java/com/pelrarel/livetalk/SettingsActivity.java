@@ -163,6 +163,7 @@ public class SettingsActivity extends AdActivity {
             }
         });
 
+        ((CheckBox) findViewById(R.id.chkIsSpeakerOn)).setChecked(Constant.isSpeakerOn(this));
         ((CheckBox) findViewById(R.id.chkIsSpeakerOn)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

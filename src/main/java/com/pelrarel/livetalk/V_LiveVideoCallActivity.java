@@ -120,6 +120,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     public long callDurationSeconds = 0;
 
     public boolean selfDisconnected = false;
+    public boolean callEnded = false;
     public PeerConnectionFactory peerConnectionFactory;
     public SurfaceTextureHelper surfaceTextureHelper;
     public boolean frontCamera = true;
@@ -323,6 +324,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
+            selfDisconnected = true;
             endCall();
             // super.finish() is called although endCall already calls finish(); the activity is
             // finishing either way.
@@ -383,7 +385,9 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
                 // The flag is flipped before the switch so the local mirror and the flag sent to
                 // the peer match the camera about to be used; the cast assumes
-                // createCameraCapturer returned a CameraVideoCapturer.
+                // createCameraCapturer returned a CameraVideoCapturer. There is none to switch
+                // while waiting or without a camera.
+                if (videoCapturer == null) break;
                 frontCamera = !frontCamera;
                 localView.setMirror(frontCamera);
                 signalingClient.emitCameraFlag(frontCamera);
@@ -403,10 +407,12 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
     /**
      * Tears the call down in order: timers first so no tick touches released views, then the peer
-     * connection, signalling, renderers, capture and audio. Each field is nulled so a second call
-     * skips what is already released.
+     * connection, signalling, renderers, capture, audio and the native WebRTC objects. It runs
+     * once; later calls do nothing.
      */
     public final void endCall() {
+        if (callEnded) return;
+        callEnded = true;
         try {
 
             if (callTimer != null) {
@@ -420,6 +426,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             }
 
             cancelWaitingTimer();
+            waitingHandler.removeCallbacksAndMessages(null);
 
             if (peerConnection != null) {
                 peerConnection.close();
@@ -442,12 +449,19 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
             if (videoCapturer != null) {
                 videoCapturer.stopCapture();
+                videoCapturer.dispose();
             }
 
             if (audioManager != null) {
                 audioManager.stop();
                 audioManager = null;
             }
+
+            if (surfaceTextureHelper != null) surfaceTextureHelper.dispose();
+            if (videoSource != null) videoSource.dispose();
+            if (localAudioSource != null) localAudioSource.dispose();
+            if (peerConnectionFactory != null) peerConnectionFactory.dispose();
+            if (eglBase != null) eglBase.release();
 
             // Pairs with setEnableInternalTracer(true) in startLocalMedia.
             PeerConnectionFactory.stopInternalTracingCapture();
@@ -496,14 +510,13 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     /**
-     * Converts dp using the horizontal physical dpi, not the density bucket. Example: with xdpi
-     * 320 and the default 160, 100 dp gives 200 px.
+     * Converts dp with the screen's density. Example: at 320 dpi (density 2), 100 dp gives 200 px.
      */
     public int dpToPx(int dp) {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
 
         return px;
     }
@@ -632,6 +645,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                         signalingClient.roomName = model.getRoom_id();
 
                         ArrayList<StunServerModel> stunServer = model.getStun_server();
+                        iceServers = new ArrayList<>();
                         if (stunServer != null && stunServer.size() > 0) {
                             for (int i = 0; i < stunServer.size(); i++) {
                                 StunServerModel serverModel = stunServer.get(i);
@@ -639,8 +653,6 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                                         .setUsername(serverModel.getUnm())
                                         .setPassword(serverModel.getPsw())
                                         .createIceServer();
-                                // iceServers is static, so servers from earlier calls in the same
-                                // process stay in the list and are added to again.
                                 iceServers.add(peerIceServer);
                             }
                         }
@@ -657,12 +669,12 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
                         Constant.isBlocked = true;
                         String message = model.getBlock_message() != null ? model.getBlock_message() : "user_block";
                         Constant.blockMessage = message;
-                        // The default "user_block" message makes the request repeat at once, with
-                        // no delay or limit, until the status clears or a different message comes
-                        // back.
+                        // The default "user_block" message makes the request repeat a second
+                        // later, until the status clears, a different message comes back or the
+                        // call ends.
                         if (message.equals("user_block")) {
 
-                            loadCallDetails();
+                            if (!isFinishing()) waitingHandler.postDelayed(V_LiveVideoCallActivity.this::loadCallDetails, 1000);
 
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(V_LiveVideoCallActivity.this);
@@ -691,7 +703,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
     }
 
     /**
-     * Ends the call and shows the same toast whether the request succeeds or fails.
+     * Ends the call and tells whether the request went through.
      */
     public void blockUser() {
 
@@ -710,7 +722,7 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             @Override
             public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                 endCallOnUi(V_LiveVideoCallActivity.this);
-                Toast.makeText(V_LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(V_LiveVideoCallActivity.this, "Could not block user", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -781,10 +793,11 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
             videoSource = peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
             videoCapturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
+        } else {
+            // With no camera the track still gets a source; it sends no frames.
+            videoSource = peerConnectionFactory.createVideoSource(false);
         }
 
-        // If no camera was found, videoSource is null here and the track is created without a
-        // source.
         localVideoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
         localAudioSource = peerConnectionFactory.createAudioSource(audioConstraints);
         localAudioTrack = peerConnectionFactory.createAudioTrack("101", localAudioSource);
@@ -847,7 +860,8 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
 
         runOnUiThread(new CallConnectedTask(V_LiveVideoCallActivity.this));
 
-        // create an AudioManager instance
+        // create an AudioManager instance, stopping the one of an earlier run
+        if (audioManager != null) audioManager.stop();
         audioManager = new CallAudioManager(getApplicationContext());
 
         Log.d(Constant.TAG, "Starting the audio manager...");
@@ -927,9 +941,8 @@ public class V_LiveVideoCallActivity extends AdActivity implements View.OnClickL
             public void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
                 super.onIceConnectionChange(iceConnectionState);
                 if (iceConnectionState != null) {
-                    // Only DISCONNECTED ends the call; FAILED and CLOSED do not trigger teardown
-                    // here.
-                    if (iceConnectionState.toString().equals("DISCONNECTED")) {
+                    // DISCONNECTED and FAILED end the call; CLOSED does not trigger teardown here.
+                    if (iceConnectionState.toString().equals("DISCONNECTED") || iceConnectionState.toString().equals("FAILED")) {
                         runOnUiThread(() -> endCallOnUi(V_LiveVideoCallActivity.this));
                     }
                 }

@@ -76,6 +76,16 @@ public class LiveCallTest {
                 : ((V_LiveVideoCallActivity) a).signalingClient;
     }
 
+    // The ended call gave back its native objects: sources, factory and EGL context.
+    private static boolean released(Activity a) {
+        if (a instanceof S_LiveVideoCallActivity) {
+            S_LiveVideoCallActivity s = (S_LiveVideoCallActivity) a;
+            return s.videoSource.disposed && s.audioSource.disposed && s.peerConnectionFactory.disposed && s.eglBase.getEglBaseContext() == null;
+        }
+        V_LiveVideoCallActivity v = (V_LiveVideoCallActivity) a;
+        return v.videoSource.disposed && v.localAudioSource.disposed && v.peerConnectionFactory.disposed && v.eglBase.getEglBaseContext() == null;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -90,7 +100,10 @@ public class LiveCallTest {
         liveCall(V_LiveVideoCallActivity.class, null);
     }
 
-    /** Two callers meet, an emoji goes across, a report and a disconnect end the call; with localVideo, no peer times out. */
+    /**
+     * Two callers with no camera meet, an emoji goes across, a report and a disconnect end the call;
+     * with localVideo, no peer times out.
+     */
     private void liveCall(Class<? extends Activity> screen, Class<?> localVideo) throws Exception {
         OnlineUserModel ua = register(), ub = register();
         Activity a = start(screen, ua);
@@ -126,12 +139,14 @@ public class LiveCallTest {
         reporter.findViewById(R.id.imgBannerUser).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         await(reporter::isFinishing);
+        assertTrue(released(reporter));
         peer.findViewById(R.id.imgDisconnectCall).performClick();
         assertTrue(peer.isFinishing());
 
         // The two are never matched again: each waits in a room of its own.
         Activity a2 = start(screen, ua);
         await(() -> client(a2).isInitiator);
+        a2.findViewById(R.id.imgCameraSwitch).performClick(); // while waiting: no camera to switch
         Activity b2 = start(screen, ub);
         await(() -> client(b2).isInitiator);
         assertNotEquals(client(a2).roomName, client(b2).roomName);

@@ -136,5 +136,9 @@ public class LocalVideoTest {
         assertEquals(720 + 25, child.getLeft());
         assertEquals(60 + 200, child.getTop());
         assertEquals(200, child.getWidth());
+        // placed at 100,50 in its parent, the child keeps its place inside the layout
+        layout.layout(100, 50, 1100, 2050);
+        assertEquals(720 + 25, child.getLeft());
+        assertEquals(60 + 200, child.getTop());
     }
 }

@@ -149,6 +149,9 @@ public class MainScreensTest {
         assertTrue(Constant.isSpeakerOn(app));
         speaker.performClick();
         assertFalse(Constant.isSpeakerOn(app));
+        Constant.setSpeakerOn(app, true);
+        speaker = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.chkIsSpeakerOn);
+        assertTrue(speaker.isChecked());
 
         ShadowActivity shadow = shadowOf(s);
         s.findViewById(R.id.privacy).performClick();

@@ -80,6 +80,8 @@ public class OnboardingTest {
     @Test
     public void sliderAdvancesEveryFourSecondsAndWrapsThenGoAndBack() throws Exception {
         // The slide timer is a java.util.Timer on real time; its ticks are posted to the main looper.
+        // A screen that was left moves the slides no more: only the open one's timer does.
+        Robolectric.buildActivity(AgeActivity.class).setup().destroy();
         long created = realMillis();
         AgeActivity activity = start(AgeActivity.class);
         assertEquals(0, AgeActivity.mPager.getCurrentItem());
