@@ -51,8 +51,8 @@ public class PercentFrameLayout extends ViewGroup {
         int childHeight = height * heightPercent / 100;
         // Children are laid out in this view's own coordinates, so the box starts at 0, not at left
         // and top.
-        int xOffset = Utils.offset(width, offsetXPercent, 100, 0);
-        int yOffset = Utils.offset(height, offsetYPercent,100, 0);
+        int xOffset = Utils.offset(width, offsetXPercent, 100);
+        int yOffset = Utils.offset(height, offsetYPercent,100);
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {

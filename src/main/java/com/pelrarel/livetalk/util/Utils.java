@@ -10,8 +10,8 @@ public class Utils {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    /** The position of a percent offset inside a box that starts at origin. */
-    public static int offset(int size, int percent, int scale, int origin) {
-        return origin + size * percent / scale;
+    /** The position of a percent offset inside a box of the given size, counted from its start. */
+    public static int offset(int size, int percent, int scale) {
+        return size * percent / scale;
     }
 }
