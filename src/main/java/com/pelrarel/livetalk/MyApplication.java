@@ -9,9 +9,8 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.onesignal.OneSignal;
 import com.pelrarel.livetalk.adsviewholder.AppOpenManager;
-
-import d.g.f2;
 
 /**
  * Application entry point; initializes the ad SDKs and push setup once per process.
@@ -26,18 +25,18 @@ public class MyApplication extends MultiDexApplication {
         // Static instance is set first so code run during the calls below can read it.
         instance = this;
         // The manager is not stored here; its constructor receives the application.
-        AppOpenManager appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         AudienceNetworkAds.initialize(this);
-        f2.G(f2.p.VERBOSE, f2.p.NONE);
-        f2.g_2 builder = f2.J(this);
-        builder.a(f2.s.Notification);
-        builder.c(true);
-        builder.b();
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     @Override

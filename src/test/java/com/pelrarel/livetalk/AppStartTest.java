@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.onesignal.OneSignal;
 import com.pelrarel.livetalk.adsviewholder.AppOpenManager;
 
 import org.junit.Test;
@@ -27,8 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import d.g.f2;
-
 /** J1: the app starts as the host starts it, and its launcher screen shows. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +37,9 @@ public class AppStartTest {
     public void applicationStartsAndLauncherShowsFourImages() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MyApplication.instance);
-        assertEquals(f2.p.VERBOSE, f2.logLevel);
-        assertTrue(f2.started);
+        assertEquals(OneSignal.LOG_LEVEL.VERBOSE, ReflectionHelpers.getStaticField(OneSignal.class, "logCatLevel"));
+        Object push = ReflectionHelpers.getStaticField(OneSignal.class, "mInitBuilder");
+        assertEquals(OneSignal.OSInFocusDisplayOption.Notification, ReflectionHelpers.getField(push, "mDisplayOption"));
         List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
         assertTrue(callbacks.stream().anyMatch(c -> c instanceof AppOpenManager));
 
