@@ -18,12 +18,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.ironsource.mediationsdk.IronSource;
 import com.screens.helpers.CountryInterstitialListener;
 import com.screens.helpers.CountryIronSourceListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-
-import d.d.b.c.g.a.gl;
 
 /**
  * Region picker. Five regions open CustomCall_Activity at once; the other five go through a Google
@@ -35,12 +34,12 @@ public class Country_Activity extends AppCompatActivity {
     public Boolean testMode = Boolean.valueOf(false);
 
     /**
-     * gl.S1 is called with the Ironsource string only when gl.T0() returns true. Otherwise nothing
-     * happens.
+     * IronSource.showInterstitial is called with the Ironsource string only when
+     * IronSource.isInterstitialReady() returns true. Otherwise nothing happens.
      */
     public void setupIronSource() {
-        if (gl.T0()) {
-            gl.S1(getString(R.string.Ironsource));
+        if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial(getString(R.string.Ironsource));
         }
     }
 
@@ -62,15 +61,15 @@ public class Country_Activity extends AppCompatActivity {
         CountryUnityAdsListener listener = new CountryUnityAdsListener();
         UnityAds.initialize(this, getString(R.string.unitId), listener, testMode);
 
-        // These gl calls run in this order, before the gl.M1 listener is registered and before
+        // These IronSource calls run in this order, before the listener is registered and before
         // MobileAds is initialized. Keep the sequence when editing.
-        gl.D0(this,getString(R.string.Ironsource));
-        gl.d2(this);
-        gl.Q1(Country_Activity.this, true);
-        gl.S0(getString(R.string.Ironsource));
-        gl.k1();
+        IronSource.init(this,getString(R.string.Ironsource));
+        IronSource.d2(this);
+        IronSource.shouldTrackNetworkState(Country_Activity.this, true);
+        IronSource.S0(getString(R.string.Ironsource));
+        IronSource.loadInterstitial();
 
-        gl.M1(new CountryIronSourceListener(this));
+        IronSource.setInterstitialListener(new CountryIronSourceListener(this));
 
         // MobileAds must be initialized before the interstitial and the banner below request ads
         // in this method.

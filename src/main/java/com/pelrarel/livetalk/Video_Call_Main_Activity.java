@@ -1,6 +1,5 @@
 package com.pelrarel.livetalk;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.InterstitialAd;
+import com.ironsource.mediationsdk.IronSource;
 
 import d.a.b.a.InterstitialHelper;
-import d.d.b.c.g.a.gl;
 import common.helper.AdHelper;
 import d.i.a.AcceptProcessListener;
 import d.i.a.FullAdListener;
@@ -114,14 +113,14 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
         InterstitialHelper.loadAd(this.interstitialAd);
         this.interstitialAd.setAdListener(new FullAdListener(this));
 
-        // The gl setup calls run in this fixed order, each using the Ironsource string resource
+        // The IronSource setup calls run in this fixed order, each using the Ironsource string resource
         // where one is passed.
-        gl.D0(this, getString(R.string.Ironsource));
-        gl.d2(this);
-        gl.Q1(this, true);
-        gl.S0(getString(R.string.Ironsource));
-        gl.k1();
-        gl.M1(new IronSourceListener(this));
+        IronSource.init(this, getString(R.string.Ironsource));
+        IronSource.d2(this);
+        IronSource.shouldTrackNetworkState(this, true);
+        IronSource.S0(getString(R.string.Ironsource));
+        IronSource.loadInterstitial();
+        IronSource.setInterstitialListener(new IronSourceListener(this));
 
 
         // The disclaimer dialog appears only while isFirstTime is true; AcceptProcessListener
@@ -179,12 +178,11 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
         this.imgMoreOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(Video_Call_Main_Activity.this, SettingsActivity.class);
-                // Settings opens first; then, if gl.T0() returns true, gl.S1 is called with the
-                // Ironsource string.
+                // Settings opens first; then, if an IronSource interstitial is ready, it is shown
+                // with the Ironsource string.
                 startActivity(intent);
-                Activity activity = Video_Call_Main_Activity.this;
-                if (gl.T0()) {
-                    gl.S1(activity.getString(R.string.Ironsource));
+                if (IronSource.isInterstitialReady()) {
+                    IronSource.showInterstitial(getString(R.string.Ironsource));
                 }
             }
         });

@@ -2,14 +2,14 @@ package com.screens.helpers;
 
 import android.app.Activity;
 
-import d.d.b.c.g.a.IronSourceInterstitialListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 /**
  * The IronSource interstitial is shown only after the next screen was started (setupIronSource,
  * and Video_Call_Main_Activity over Settings), so once it closes there is nothing left to do, as
  * when none is ready.
  */
-public class CountryIronSourceListener implements IronSourceInterstitialListener {
+public class CountryIronSourceListener implements InterstitialListener {
 
     public CountryIronSourceListener(Activity activity) {
     }

@@ -1,7 +1,8 @@
-// Stand-in for the IronSource interstitial listener type that gl.M1 takes, no network.
-package d.d.b.c.g.a;
+// Stand-in for the IronSource interstitial listener type that IronSource.setInterstitialListener takes,
+// no network; errors come as their message.
+package com.ironsource.mediationsdk.sdk;
 
-public interface IronSourceInterstitialListener {
+public interface InterstitialListener {
     void onInterstitialAdReady();
 
     void onInterstitialAdLoadFailed(String error);
