@@ -1,7 +1,7 @@
 // Stand-in for the UniversalVideoView library view (com.universalvideoview.UniversalVideoView): a plain
-// android.widget.VideoView, usable in layouts, with the members the local-video screens call under the names
-// they call: j() starts, k() stops playback, and the callback h_2 hears start, pause and buffering as the player
-// does them. setVideoURI, setSecure and setOnCompletionListener are the inherited ones.
+// android.widget.VideoView, usable in layouts, with the members the local-video screens call: the callback
+// hears start, pause and buffering as the player does them. setVideoURI, start, stopPlayback, setSecure and
+// setOnCompletionListener are VideoView's.
 package com.universalvideoview;
 
 import android.content.Context;
@@ -11,18 +11,17 @@ import android.widget.VideoView;
 
 public class UniversalVideoView extends VideoView {
 
-    // Playback callback: q = paused, r = started, s = buffering ended, t = buffering started.
-    public interface h_2 {
-        void q(MediaPlayer mediaPlayer);
+    public interface VideoViewCallback {
+        void onPause(MediaPlayer mediaPlayer);
 
-        void r(MediaPlayer mediaPlayer);
+        void onStart(MediaPlayer mediaPlayer);
 
-        void s(MediaPlayer mediaPlayer);
+        void onBufferingEnd(MediaPlayer mediaPlayer);
 
-        void t(MediaPlayer mediaPlayer);
+        void onBufferingStart(MediaPlayer mediaPlayer);
     }
 
-    private h_2 callback;
+    private VideoViewCallback callback;
     private MediaPlayer player;
 
     public UniversalVideoView(Context context) {
@@ -31,30 +30,25 @@ public class UniversalVideoView extends VideoView {
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // VideoView starts a pending start() itself once prepared, which reports r below.
+        // VideoView starts a pending start() itself once prepared, which reports onStart below.
         setOnPreparedListener(mp -> player = mp);
         setOnInfoListener((mp, what, extra) -> {
             if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                callback.t(mp);
+                callback.onBufferingStart(mp);
             } else if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                callback.s(mp);
+                callback.onBufferingEnd(mp);
             }
             return false;
         });
     }
 
-    public void setVideoViewCallback(h_2 callback) {
+    public void setVideoViewCallback(VideoViewCallback callback) {
         this.callback = callback;
     }
 
-    // Starts playback (or asks for it to start once the player is prepared).
-    public void j() {
-        start();
-    }
-
-    // Stops playback and releases the player.
-    public void k() {
-        stopPlayback();
+    @Override
+    public void stopPlayback() {
+        super.stopPlayback();
         player = null;
     }
 
@@ -62,7 +56,7 @@ public class UniversalVideoView extends VideoView {
     public void start() {
         super.start();
         if (player != null && callback != null) {
-            callback.r(player);
+            callback.onStart(player);
         }
     }
 
@@ -70,7 +64,7 @@ public class UniversalVideoView extends VideoView {
     public void pause() {
         super.pause();
         if (player != null && callback != null) {
-            callback.q(player);
+            callback.onPause(player);
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * Plays the video from the "video_link" extra full screen with a camera preview inset and a
  * running call timer.
  */
-public class S_LocalVideoActivity extends AdActivity implements UniversalVideoView.h_2 {
+public class S_LocalVideoActivity extends AdActivity implements UniversalVideoView.VideoViewCallback {
 
     public CameraView cameraView;
     public ImageView micButton, disconnectButton, cameraSwitchButton, likeButton;
@@ -120,7 +120,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
 
         videoView.setVideoURI(video);
         Log.e("VideoURL", link);
-        videoView.j();
+        videoView.start();
         videoView.setVideoViewCallback(this);
 
 
@@ -133,7 +133,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 if (videoView != null)
-                    videoView.k();
+                    videoView.stopPlayback();
                 finish();
             }
         });
@@ -166,7 +166,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
             public void onClick(View view) {
 
                 if (videoView != null)
-                    videoView.k();
+                    videoView.stopPlayback();
                 finish();
             }
         });
@@ -219,23 +219,23 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
     }
 
     @Override
-    public void q(MediaPlayer mediaPlayer) {
+    public void onPause(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onPause UniversalVideoView callback");
     }
 
     @Override
-    public void r(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onStart UniversalVideoView callback");
 
     }
 
     @Override
-    public void s(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onBufferingEnd UniversalVideoView callback");
     }
 
     @Override
-    public void t(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onBufferingStart UniversalVideoView callback");
     }
 }

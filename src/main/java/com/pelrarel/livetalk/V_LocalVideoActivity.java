@@ -30,7 +30,7 @@ import java.util.TimerTask;
  * Plays the video given in the "video_link" extra full screen, beside a small camera preview, a
  * call timer and emoji controls.
  */
-public class V_LocalVideoActivity extends AdActivity implements UniversalVideoView.h_2 {
+public class V_LocalVideoActivity extends AdActivity implements UniversalVideoView.VideoViewCallback {
 
     public CameraView cameraView;
     public boolean micMuted = false;
@@ -122,7 +122,7 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
         videoView.setVideoURI(Uri.parse(vdo_link));
         Log.e("VideoURL", vdo_link);
 
-        videoView.j();
+        videoView.start();
         videoView.setVideoViewCallback(this);
         // Brought to the front after the video view is set up, so the preview stays above the
         // video.
@@ -135,7 +135,7 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
             public void onCompletion(MediaPlayer mp) {
 
                 if (videoView != null) {
-                    videoView.k();
+                    videoView.stopPlayback();
                 }
                 finish();
             }
@@ -160,7 +160,7 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
             public void onClick(View view) {
 
                 if (videoView != null) {
-                    videoView.k();
+                    videoView.stopPlayback();
                 }
                 finish();
             }
@@ -207,22 +207,22 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
     }
 
     @Override
-    public void q(MediaPlayer mediaPlayer) {
+    public void onPause(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onPause UniversalVideoView callback");
     }
 
     @Override
-    public void r(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onStart UniversalVideoView callback");
     }
 
     @Override
-    public void s(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onBufferingEnd UniversalVideoView callback");
     }
 
     @Override
-    public void t(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d("localvideo", "onBufferingStart UniversalVideoView callback");
     }
 
