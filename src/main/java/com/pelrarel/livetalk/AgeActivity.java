@@ -108,7 +108,7 @@ public class AgeActivity  extends AppCompatActivity {
         for(int i=0;i<XMEN.length;i++)
             XMENArray.add(XMEN[i]);
 
-        mPager = (ViewPager) findViewById(R.id.viewPager);
+        mPager = findViewById(R.id.viewPager);
 
         mPager.setAdapter(new ImageSliderAdapter(this,XMENArray));
 

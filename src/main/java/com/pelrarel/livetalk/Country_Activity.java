@@ -116,7 +116,7 @@ public class Country_Activity extends AppCompatActivity {
 
 
 
-        ImageView l1 = (ImageView) findViewById(R.id.australia);
+        ImageView l1 = findViewById(R.id.australia);
         l1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -135,7 +135,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l2 = (ImageView) findViewById(R.id.brazil);
+        ImageView l2 = findViewById(R.id.brazil);
         l2.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -169,7 +169,7 @@ public class Country_Activity extends AppCompatActivity {
             }
         });
 
-        ImageView l3 = (ImageView) findViewById(R.id.india);
+        ImageView l3 = findViewById(R.id.india);
         l3.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -185,7 +185,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l4 = (ImageView) findViewById(R.id.canada);
+        ImageView l4 = findViewById(R.id.canada);
         l4.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -215,7 +215,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l5 = (ImageView) findViewById(R.id.europe);
+        ImageView l5 = findViewById(R.id.europe);
         l5.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -231,7 +231,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l6 = (ImageView) findViewById(R.id.france);
+        ImageView l6 = findViewById(R.id.france);
         l6.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -261,7 +261,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l7 = (ImageView) findViewById(R.id.new_zealand);
+        ImageView l7 = findViewById(R.id.new_zealand);
         l7.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -277,7 +277,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l8 = (ImageView) findViewById(R.id.pakistan);
+        ImageView l8 = findViewById(R.id.pakistan);
         l8.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -307,7 +307,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l9 = (ImageView) findViewById(R.id.london);
+        ImageView l9 = findViewById(R.id.london);
         l9.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -323,7 +323,7 @@ public class Country_Activity extends AppCompatActivity {
         });
 
 
-        ImageView l10 = (ImageView) findViewById(R.id.south_africa);
+        ImageView l10 = findViewById(R.id.south_africa);
         l10.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.cardview.widget.CardView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -71,7 +70,7 @@ public class CustomCall_Activity extends AppCompatActivity {
         Utils.register(interstitialAd);
 //         Interstitial ad Listener
         interstitialAd.setAdListener(new CustomCallAdListener(this));
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.wincash);
+        RelativeLayout relativeLayout = findViewById(R.id.wincash);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -84,11 +83,11 @@ public class CustomCall_Activity extends AppCompatActivity {
                 customTabsIntent.launchUrl(CustomCall_Activity.this, Uri.parse("https://217.win.qureka.com"));
             }
         });
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        ((CardView) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The ad path shows it 3000 ms after showLoadingDialog and does not finish this
                 // activity; navigation is then left to the ad listener through nextScreen.
@@ -113,7 +112,7 @@ public class CustomCall_Activity extends AppCompatActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.randomcall)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.randomcall).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     AdHelper.showLoadingDialog(CustomCall_Activity.this);
@@ -134,7 +133,7 @@ public class CustomCall_Activity extends AppCompatActivity {
                 }
             }
         });
-        final ImageView freetofriend = (ImageView) findViewById(R.id.ftofvideocall);
+        final ImageView freetofriend = findViewById(R.id.ftofvideocall);
         freetofriend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {

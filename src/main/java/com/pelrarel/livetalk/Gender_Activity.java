@@ -46,17 +46,17 @@ public class Gender_Activity extends AppCompatActivity {
         Utils.register(interstitialAd);
 //         Interstitial ad Listener
         interstitialAd.setAdListener(new GenderAdListener(this));
-        adView = (AdView) findViewById(R.id.adView1);
+        adView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        maleLayout = (RelativeLayout) findViewById(R.id.male_layout);
-        femaleLayout = (RelativeLayout) findViewById(R.id.female_layout);
-        maleUnselectedIcon = (ImageView) findViewById(R.id.male_unselected);
-        maleSelectedIcon = (ImageView) findViewById(R.id.male_selected);
-        femaleUnselectedIcon = (ImageView) findViewById(R.id.female_unselected);
-        femaleSelectedIcon = (ImageView) findViewById(R.id.female_selected);
-        continueButton = (Button) findViewById(R.id.con);
-        headerText = (TextView) findViewById(R.id.header);
+        maleLayout = findViewById(R.id.male_layout);
+        femaleLayout = findViewById(R.id.female_layout);
+        maleUnselectedIcon = findViewById(R.id.male_unselected);
+        maleSelectedIcon = findViewById(R.id.male_selected);
+        femaleUnselectedIcon = findViewById(R.id.female_unselected);
+        femaleSelectedIcon = findViewById(R.id.female_selected);
+        continueButton = findViewById(R.id.con);
+        headerText = findViewById(R.id.header);
         // Male and female handlers swap the selected and unselected icons so exactly one selected
         // icon is visible after either tap.
         maleLayout.setOnClickListener(new View.OnClickListener() {

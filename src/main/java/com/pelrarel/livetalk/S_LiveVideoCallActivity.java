@@ -255,7 +255,7 @@ public class S_LiveVideoCallActivity extends AdActivity implements View.OnClickL
         ////ANIMATION AROUND IMAGE///
 
 
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
 
 

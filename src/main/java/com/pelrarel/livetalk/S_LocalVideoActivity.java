@@ -81,7 +81,7 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
         // Reset before playback starts.
         CallState.startTime = 0;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         adView.loadAd(adRequestBanner);
 
@@ -91,19 +91,19 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
 
 
 
-        opponentNameText = (TextView) findViewById(R.id.txtNameOfOpponent);
-        callDurationText = (TextView) findViewById(R.id.txtCallDuration);
-        nameFirstLetterText = (TextView) findViewById(R.id.txtNameFirstLetter);
+        opponentNameText = findViewById(R.id.txtNameOfOpponent);
+        callDurationText = findViewById(R.id.txtCallDuration);
+        nameFirstLetterText = findViewById(R.id.txtNameFirstLetter);
 
         String opponentName = new UserProfile().nameSource.getName();
         opponentNameText.setText(opponentName);
         // substring(0, 1) throws if the generated name is empty.
         nameFirstLetterText.setText(opponentName.substring(0, 1));
-        micButton = (ImageView) findViewById(R.id.imgMic);
-        disconnectButton = (ImageView) findViewById(R.id.imgDisconnectCall);
-        cameraSwitchButton = (ImageView) findViewById(R.id.imgCameraSwitch);
-        likeButton = (ImageView) findViewById(R.id.imgLike);
-        localVideoLayout = (PercentFrameLayout) findViewById(R.id.local_video_layout);
+        micButton = findViewById(R.id.imgMic);
+        disconnectButton = findViewById(R.id.imgDisconnectCall);
+        cameraSwitchButton = findViewById(R.id.imgCameraSwitch);
+        likeButton = findViewById(R.id.imgLike);
+        localVideoLayout = findViewById(R.id.local_video_layout);
         // The preview takes a 25 percent box at 72 percent across and 3 percent down, keeping it
         // inside the right edge (72 + 25 = 97).
         localVideoLayout.offsetXPercent = 72;
@@ -113,11 +113,11 @@ public class S_LocalVideoActivity extends AdActivity implements UniversalVideoVi
 
         cameraView.setBackgroundResource(R.drawable.fram_drable_show);
 
-        emojiList = (RecyclerView) findViewById(R.id.recylerViewSelectEmoji);
+        emojiList = findViewById(R.id.recylerViewSelectEmoji);
         emojiList.setLayoutManager(new GridLayoutManager(this, 6));
         emojiAdapter = new EmojiAdapter(this, Constant.emojiList);
         emojiList.setAdapter(emojiAdapter);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         Uri video = Uri.parse(link);
 
         videoView.setVideoURI(video);

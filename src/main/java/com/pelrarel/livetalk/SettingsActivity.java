@@ -73,14 +73,14 @@ public class SettingsActivity extends AdActivity {
 
     @Override
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView bodyView = (TextView) adView.findViewById(R.id.ad_body);
-        Button callToActionView = (Button) adView.findViewById(R.id.ad_call_to_action);
-        ImageView iconView = (ImageView) adView.findViewById(R.id.ad_icon);
-        TextView priceView = (TextView) adView.findViewById(R.id.ad_price);
-        TextView storeView = (TextView) adView.findViewById(R.id.ad_store);
-        RatingBar starRatingView = (RatingBar) adView.findViewById(R.id.ad_stars);
-        TextView advertiserView = (TextView) adView.findViewById(R.id.ad_advertiser);
+        TextView headlineView = adView.findViewById(R.id.ad_headline);
+        TextView bodyView = adView.findViewById(R.id.ad_body);
+        Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
+        ImageView iconView = adView.findViewById(R.id.ad_icon);
+        TextView priceView = adView.findViewById(R.id.ad_price);
+        TextView storeView = adView.findViewById(R.id.ad_store);
+        RatingBar starRatingView = adView.findViewById(R.id.ad_stars);
+        TextView advertiserView = adView.findViewById(R.id.ad_advertiser);
 
         // Headline, body and call-to-action keep their layout text when the ad lacks them; they
         // are never hidden.
@@ -151,12 +151,12 @@ public class SettingsActivity extends AdActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.settings_activity);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        showNativeAd((LinearLayout) findViewById(R.id.linearAdsNative), this);
+        showNativeAd(findViewById(R.id.linearAdsNative), this);
 
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingsActivity.this.finish();
@@ -181,7 +181,7 @@ public class SettingsActivity extends AdActivity {
             counterValues.add(String.valueOf(i));
             if (currentCounter == i) indexOfSelection = i - 1;
         }
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerCounter);
+        Spinner spinner = findViewById(R.id.spinnerCounter);
         ArrayAdapter countersAdapter = new ArrayAdapter<String>(this, R.layout.drop_down_list_item, counterValues);
         spinner.setAdapter(countersAdapter);
         // Setting the selection can fire onItemSelected, which writes the same value back.
@@ -198,9 +198,9 @@ public class SettingsActivity extends AdActivity {
             }
         });
 
-        privacyText=(TextView)findViewById(R.id.privacy);
-        shareText=(TextView)findViewById(R.id.share);
-        rateText=(TextView)findViewById(R.id.rate);
+        privacyText=findViewById(R.id.privacy);
+        shareText=findViewById(R.id.share);
+        rateText=findViewById(R.id.rate);
 
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class Start_Activity extends AppCompatActivity {
         AdLoader adLoader = builder.withAdListener(new AdLoadListener2(Start_Activity.this)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
-        firstImage = (ImageView) findViewById(R.id.image1);
+        firstImage = findViewById(R.id.image1);
         firstImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class Start_Activity extends AppCompatActivity {
             }
         });
         // Same flow as the first image; all four handlers are the same.
-        secondImage = (ImageView) findViewById(R.id.image2);
+        secondImage = findViewById(R.id.image2);
         secondImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class Start_Activity extends AppCompatActivity {
             }
         });
         // Same flow as the first image.
-        thirdImage = (ImageView) findViewById(R.id.image3);
+        thirdImage = findViewById(R.id.image3);
         thirdImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class Start_Activity extends AppCompatActivity {
             }
         });
         // Same flow as the first image.
-        fourthImage = (ImageView) findViewById(R.id.image4);
+        fourthImage = findViewById(R.id.image4);
         fourthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,7 +35,7 @@ public class Username_Activity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_username);
 
-        bannerAdView = (AdView) findViewById(R.id.adView1);
+        bannerAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
 
@@ -49,8 +49,8 @@ public class Username_Activity extends AppCompatActivity  {
         // What follows after the interstitial is handled by UsernameAdListener.
         interstitialAd.setAdListener(new UsernameAdListener(Username_Activity.this));
 
-        nameInput = (EditText) findViewById(R.id.edit_name);
-        submitButton = (Button) findViewById(R.id.txtSubmit);
+        nameInput = findViewById(R.id.edit_name);
+        submitButton = findViewById(R.id.txtSubmit);
 
         // In edit mode the saved name is put back into the field. An empty string is used when no
         // name was saved.

@@ -77,7 +77,7 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
         }
         Log.e("EEE", vdo_link);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -118,7 +118,7 @@ public class V_LocalVideoActivity extends AdActivity implements UniversalVideoVi
         emojiAdapter = new EmojiAdapter(this, Constant.emojiList);
         emojiRecycler.setAdapter(emojiAdapter);
 
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         videoView.setVideoURI(Uri.parse(vdo_link));
         Log.e("VideoURL", vdo_link);

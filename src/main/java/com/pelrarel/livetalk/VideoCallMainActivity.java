@@ -78,12 +78,12 @@ public class VideoCallMainActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main_activity);
 
-        imgMoreOption = (ImageView) findViewById(R.id.imgMoreOption);
-        imgGenderType = (ImageView) findViewById(R.id.imgGenderType);
-        txtDisplayName = (TextView) findViewById(R.id.txtDisplayName);
-        linGender = (RelativeLayout) findViewById(R.id.linGender);
-        txtTapToCall = (Button) findViewById(R.id.txtTapToCall);
-        txtWaitingMessage = (TextView) findViewById(R.id.txtWaitingMessage);
+        imgMoreOption = findViewById(R.id.imgMoreOption);
+        imgGenderType = findViewById(R.id.imgGenderType);
+        txtDisplayName = findViewById(R.id.txtDisplayName);
+        linGender = findViewById(R.id.linGender);
+        txtTapToCall = findViewById(R.id.txtTapToCall);
+        txtWaitingMessage = findViewById(R.id.txtWaitingMessage);
 
         // This is read before Constant.init and onFirstLaunch run. The second read further down
         // comes after them, so the two values may differ.

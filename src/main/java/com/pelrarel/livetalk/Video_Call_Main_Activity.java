@@ -77,12 +77,12 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main_activity_);
 
-        imgMoreOption = (ImageView) findViewById(R.id.imgMoreOption);
-        imgGenderType = (ImageView) findViewById(R.id.imgGenderType);
-        txtDisplayName = (TextView) findViewById(R.id.txtDisplayName);
-        linGender = (RelativeLayout) findViewById(R.id.linGender);
-        txtTapToCall = (Button) findViewById(R.id.txtTapToCall);
-        txtWaitingMessage = (TextView) findViewById(R.id.txtWaitingMessage);
+        imgMoreOption = findViewById(R.id.imgMoreOption);
+        imgGenderType = findViewById(R.id.imgGenderType);
+        txtDisplayName = findViewById(R.id.txtDisplayName);
+        linGender = findViewById(R.id.linGender);
+        txtTapToCall = findViewById(R.id.txtTapToCall);
+        txtWaitingMessage = findViewById(R.id.txtWaitingMessage);
 
         // This is captured before Constant.init and onFirstLaunch. The later isFirstTime read
         // comes after them and may return a different value.
