@@ -41,12 +41,12 @@ public class AgeActivity  extends AppCompatActivity {
      * The order of these drawables is the order of the slides. Adding or removing an entry changes
      * the slide count the adapter sees.
      */
-    public static final Integer[] XMEN = {R.drawable.q1,R.drawable.gamezope1,R.drawable.q3,R.drawable.gamezope2};
+    public static final Integer[] SLIDE_IMAGES = {R.drawable.q1,R.drawable.gamezope1,R.drawable.q3,R.drawable.gamezope2};
 
     public String logTag = AgeActivity.class.getSimpleName();
     public Boolean testMode = Boolean.valueOf(false);
 
-    public ArrayList<Integer> XMENArray = new ArrayList<>();
+    public ArrayList<Integer> slideImages = new ArrayList<>();
 
     /**
      * Static, so it outlives a single instance. Each onCreate overwrites it with the newest pager,
@@ -105,12 +105,12 @@ public class AgeActivity  extends AppCompatActivity {
 
         // Copied into a list because the adapter takes an ArrayList. Repeated onCreate calls on
         // the same instance would append duplicates.
-        for(int i=0;i<XMEN.length;i++)
-            XMENArray.add(XMEN[i]);
+        for(int i=0;i<SLIDE_IMAGES.length;i++)
+            slideImages.add(SLIDE_IMAGES[i]);
 
         mPager = findViewById(R.id.viewPager);
 
-        mPager.setAdapter(new ImageSliderAdapter(this,XMENArray));
+        mPager.setAdapter(new ImageSliderAdapter(this,slideImages));
 
 
         // Created on the UI thread in onCreate, so the handler posts Update to the main looper.

@@ -111,7 +111,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
         this.interstitialAd.setAdListener(new AdEventListener(this));
 
         AdManager.getClient().create(AdRequestService.class)
-                .getOnlineUserAd(Constant.getDisplayName(this), Constant.getDeviceId())
+                .getOnlineUser(Constant.getDisplayName(this), Constant.getDeviceId())
                 .enqueue(new ObservableAdListener(this));
 
         // The disclaimer dialog appears only while isFirstTime is true; its accept button is

@@ -105,7 +105,7 @@ public class Video_Call_Main_Activity extends AppCompatActivity {
         // Unlike the other main screen, this one sends the online-user request before creating the
         // interstitial.
         AdManager.getClient().create(AdRequestService.class)
-                .getOnlineUserAd(Constant.getDisplayName(this), Constant.getDeviceId())
+                .getOnlineUser(Constant.getDisplayName(this), Constant.getDeviceId())
                 .enqueue(new AdLoadListener(this));
 
         this.interstitialAd = new InterstitialAd(this);

@@ -15,7 +15,7 @@ public class SlideAdvanceRunnable implements Runnable {
 
     @Override
     public void run() {
-        AgeActivity.currentPage = (AgeActivity.mPager.getCurrentItem() + 1) % activity.XMENArray.size();
+        AgeActivity.currentPage = (AgeActivity.mPager.getCurrentItem() + 1) % activity.slideImages.size();
         AgeActivity.mPager.setCurrentItem(AgeActivity.currentPage, true);
     }
 }

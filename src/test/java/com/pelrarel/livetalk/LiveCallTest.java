@@ -62,7 +62,7 @@ public class LiveCallTest {
     }
 
     private OnlineUserModel register() throws Exception {
-        return api.getOnlineUserAd("alex", "device").execute().body();
+        return api.getOnlineUser("alex", "device").execute().body();
     }
 
     // Constant.user is the caller: getCallUser reads it in onCreate.

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 public interface AdRequestService {
     @FormUrlEncoded
     @POST("online_user")
-    Call<OnlineUserModel> getOnlineUserAd(@Field("name") String name, @Field("device_id") String deviceId);
+    Call<OnlineUserModel> getOnlineUser(@Field("name") String name, @Field("device_id") String deviceId);
 
     @FormUrlEncoded
     @POST("call_user")

@@ -1,7 +1,7 @@
 package com.pelrarel.livetalk.retromodel;
 
 /**
- * The API server's answer to getOnlineUserAd: the user id it gave this device and the key that
+ * The API server's answer to getOnlineUser: the user id it gave this device and the key that
  * the app sends with its call requests.
  */
 public class OnlineUserModel {
