@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J1: the app starts as the host starts it, and its launcher screen shows. Also the README's start command. */
+/** The app starts as the host starts it, and its launcher screen shows. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {

@@ -36,7 +36,7 @@ import app.video.call.rtc.SignallingClient;
 import server.ApiServer;
 import server.Servers;
 
-/** J11: the live call of both variants, through the API and signalling servers of stubs/. */
+/** The live call of both variants, through the API and signalling servers of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCallTest {
     private final Application app = RuntimeEnvironment.getApplication();

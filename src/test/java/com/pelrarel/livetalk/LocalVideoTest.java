@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
 
-/** J12 (both local-video screens) and J13 (PercentFrameLayout). */
+/** Both local-video screens and PercentFrameLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import server.Servers;
 
-/** J9 (both main call screens), J10 (settings) and J2 (the app-open ad). */
+/** Both main call screens, Settings and the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private static final String[] PERMS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
@@ -79,7 +79,7 @@ public class MainScreensTest {
         mainScreen(Video_Call_Main_Activity.class, V_LiveVideoCallActivity.class);
     }
 
-    /** J9: a main screen from its first launch to the live call of its variant and to Settings. */
+    /** A main screen from its first launch to the live call of its variant and to Settings. */
     private void mainScreen(Class<? extends Activity> screen, Class<?> liveCall) throws Exception {
         Servers.startOnce();
         Constant.saveName(app, "Ann");
@@ -129,7 +129,7 @@ public class MainScreensTest {
         assertEquals(liveCall.getName(), next(b));
     }
 
-    /** J10: stored speaker and emoji count, privacy/share/rate, the cached native ad. */
+    /** Settings: stored speaker and emoji count, privacy/share/rate, the cached native ad. */
     @Test
     public void settings() throws Exception {
         Constant.setCounter(app, 42);
@@ -183,7 +183,7 @@ public class MainScreensTest {
     }
 
     /**
-     * J2: ON_START of the process with no ad held loads one; the next ON_START shows it, and after
+     * ON_START of the process with no ad held loads one; the next ON_START shows it, and after
      * its dismissal the manager holds none and loads the next. ON_STOP/ON_START are driven on the
      * real ProcessLifecycleOwner's registry: its started-activity count is shared by all tests.
      */

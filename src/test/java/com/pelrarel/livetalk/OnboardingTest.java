@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The onboarding screens (J3-J8), run as the app joins them. */
+/** The onboarding screens, run as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
