@@ -44,7 +44,7 @@ public class AgeActivity  extends AppCompatActivity {
     public static final Integer[] SLIDE_IMAGES = {R.drawable.q1,R.drawable.gamezope1,R.drawable.q3,R.drawable.gamezope2};
 
     public String logTag = AgeActivity.class.getSimpleName();
-    public Boolean testMode = Boolean.valueOf(false);
+    public Boolean testMode = false;
 
     public ArrayList<Integer> slideImages = new ArrayList<>();
 

@@ -31,7 +31,7 @@ import com.unity3d.ads.UnityAds;
 public class Country_Activity extends AppCompatActivity {
 
     public com.google.android.gms.ads.InterstitialAd interstitialAd;
-    public Boolean testMode = Boolean.valueOf(false);
+    public Boolean testMode = false;
 
     /**
      * IronSource.showInterstitial is called with the Ironsource string only when
